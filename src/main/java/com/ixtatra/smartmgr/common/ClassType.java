@@ -1,0 +1,8 @@
+package com.ixtatra.smartmgr.common;
+
+public enum ClassType {
+	BASIC, 
+	MAP, 
+	ARRAY, 
+	LIST;
+}

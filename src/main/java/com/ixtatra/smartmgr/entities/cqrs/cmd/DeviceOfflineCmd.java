@@ -1,0 +1,5 @@
+package com.ixtatra.smartmgr.entities.cqrs.cmd;
+
+public class DeviceOfflineCmd extends CQRSCmdBase {
+
+}

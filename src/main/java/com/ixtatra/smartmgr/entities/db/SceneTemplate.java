@@ -1,0 +1,8 @@
+package com.ixtatra.smartmgr.entities.db;
+
+import org.springframework.data.mongodb.core.mapping.Document;
+
+@Document
+public class SceneTemplate extends Scene {
+
+}

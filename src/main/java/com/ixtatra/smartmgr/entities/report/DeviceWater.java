@@ -1,0 +1,4 @@
+package com.ixtatra.smartmgr.entities.report;
+
+public class DeviceWater {
+}

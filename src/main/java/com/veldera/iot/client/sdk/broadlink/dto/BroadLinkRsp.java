@@ -1,0 +1,5 @@
+package com.veldera.iot.client.sdk.broadlink.dto;
+
+public class BroadLinkRsp
+{
+}

@@ -1,0 +1,4 @@
+package com.veldera.iot.client.sdk.broadlink.event.outgoing;
+
+public class BLConnectEvent {
+}

@@ -1,0 +1,32 @@
+package com.veldera.iot.client.sdk.event.outgoing;
+
+public class SdkBroadLinkErrorEvent
+{
+    private final String mac;
+    private final int cmdId;
+    private final int resultCode;
+    private final String resultMsg;
+
+    public SdkBroadLinkErrorEvent(String mac, int cmdId, int resultCode, String resultMsg) {
+        this.mac = mac;
+        this.cmdId = cmdId;
+        this.resultCode = resultCode;
+        this.resultMsg = resultMsg;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public int getCmdId() {
+        return cmdId;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public String getResultMsg() {
+        return resultMsg;
+    }
+}

@@ -1,0 +1,5 @@
+package com.veldera.iot.client.sdk.event.outgoing;
+
+public class SdkInitDeviceErrorEvent
+{
+}

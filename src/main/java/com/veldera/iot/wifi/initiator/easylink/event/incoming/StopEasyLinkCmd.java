@@ -1,0 +1,4 @@
+package com.veldera.iot.wifi.initiator.easylink.event.incoming;
+
+public class StopEasyLinkCmd {
+}

@@ -1,0 +1,5 @@
+package com.veldera.iot.wifi.initiator.easylink.event.outgoing;
+
+public class EasyLinkErrorEvent {
+	
+}

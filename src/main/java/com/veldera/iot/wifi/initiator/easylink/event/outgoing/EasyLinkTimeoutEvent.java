@@ -1,0 +1,4 @@
+package com.veldera.iot.wifi.initiator.easylink.event.outgoing;
+
+public class EasyLinkTimeoutEvent {
+}
