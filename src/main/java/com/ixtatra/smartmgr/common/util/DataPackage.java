@@ -88,8 +88,9 @@ public class DataPackage {
         System.arraycopy(bSecurity, 0, result, 22, bSecurity.length);
         System.arraycopy(bData, 0, result, 22 + bSecurity.length, bData.length);
 
-        byte[] crc16 = CRC16_CCITT.getBytes(result);
-        System.arraycopy(crc16, 0, result, count - 2, crc16.length);
+        byte[] crc16 = CRC16_CCITT.getBytes(java.util.Arrays.copyOf(result, count - 2));
+        result[count - 2] = (byte) ~crc16[1];
+        result[count - 1] = (byte) ~crc16[0];
         return result;
     }
 

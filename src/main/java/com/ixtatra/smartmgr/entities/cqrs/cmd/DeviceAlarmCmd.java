@@ -1,0 +1,4 @@
+package com.ixtatra.smartmgr.entities.cqrs.cmd;
+
+public class DeviceAlarmCmd extends CQRSCmdBase {
+}

@@ -1,0 +1,4 @@
+package com.ixtatra.smartmgr.entities.cqrs.cmd;
+
+public class DeviceOnlineCmd extends CQRSCmdBase {
+}

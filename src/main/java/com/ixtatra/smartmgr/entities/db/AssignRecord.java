@@ -1,0 +1,7 @@
+package com.ixtatra.smartmgr.entities.db;
+
+import org.springframework.data.mongodb.core.mapping.Document;
+
+@Document
+public class AssignRecord {
+}

@@ -1,0 +1,4 @@
+package com.ixtatra.smartmgr.entities.resp;
+
+public class OrderAppraiseRSP {
+}
