@@ -291,7 +291,7 @@ public class EasyConfigActivity extends BasicActivity {
 
 	private LocationClient mLocationClient;
 
-	@OnClick(R.id.iv_back)
+	@OnClick(R.id.tv_return)
 	protected void goBack1() {
 		Comments.step--;
 		LogFactory.createLog().d("in ac");

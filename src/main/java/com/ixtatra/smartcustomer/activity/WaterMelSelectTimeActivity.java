@@ -1085,7 +1085,7 @@ public class WaterMelSelectTimeActivity extends BasicActivity {
 
 	}
 
-	@OnClick(R.id.imgBtn_back)
+	@OnClick(R.id.tv_return)
 	protected void goBack1() {
 		Comments.step--;
 		LogFactory.createLog().d("in ac");
