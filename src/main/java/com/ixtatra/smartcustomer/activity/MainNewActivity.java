@@ -24,7 +24,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.ixtatra.android.log.LogFactory;
 import com.ixtatra.android.util.JsonUtil;
 import com.ixtatra.smartcustomer.R;
-import com.ixtatra.smartcustomer.fragment.HomeNewFragment;
+import com.ixtatra.smartcustomer.fragment.HomeFragment;
 import com.ixtatra.smartcustomer.fragment.MineFragment;
 import com.ixtatra.smartcustomer.util.ActivityManager;
 import com.ixtatra.smartcustomer.util.CustomApplication;
@@ -194,7 +194,7 @@ public class MainNewActivity extends BasicActivity{
 	@OnClick(R.id.fl_home)
 	void goHomeTab() {
 		setCurrentTab(0);
-		getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new HomeNewFragment()).commitAllowingStateLoss();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new HomeFragment()).commitAllowingStateLoss();
 	}
 
 	@OnClick(R.id.fl_info)

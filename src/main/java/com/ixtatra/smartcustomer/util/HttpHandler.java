@@ -81,7 +81,7 @@ public class HttpHandler extends Handler {
 			if (isShowTips())
 				TipsToastUtil.error(context, "您的帐号已在另一台设备登录,如非本人操作,则密码可能已经泄露,建议尽快修改密码");
 			Intent myIntent_s = new Intent("security_key_invalid");
-			myIntent_s.putExtra("handleid", 74);
+			myIntent_s.putExtra("handleid", 73);
 			if (context != null)
 				context.sendBroadcast(myIntent_s);
 		} else {
