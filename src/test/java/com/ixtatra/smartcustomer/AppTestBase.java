@@ -1,0 +1,94 @@
+package com.ixtatra.smartcustomer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.location.LocationClient;
+import com.ixtatra.smartcustomer.util.UserPreferences;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import de.devland.esperandro.Esperandro;
+import stubs.cloud.StubCloud;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 应用测试基类：替身云服务跑在 rest_url 指向的 127.0.0.1:6767，每个测试前复位云端数据、偏好设置和定位。
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final String PN = "13800000000";
+    protected static final String PWD = "123456";
+
+    protected static StubCloud cloud;
+
+    @Before
+    public void resetWorld() throws Exception {
+        if (cloud == null) {
+            cloud = StubCloud.start(StubCloud.DEFAULT_PORT);
+        }
+        cloud.reset();
+        Field instance = Esperandro.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        LocationClient.clearLocation();
+    }
+
+    protected UserPreferences prefs() {
+        return Esperandro.getPreferences(UserPreferences.class, RuntimeEnvironment.getApplication());
+    }
+
+    /** 以替身云上的账号登录，如登录页保存的一样 */
+    protected void loggedInAs(String pn) {
+        UserPreferences preferences = prefs();
+        preferences.serverAddress("127.0.0.1");
+        preferences.deviceId(cloud.account(pn).get("id").asText());
+        preferences.securityKey(cloud.login(pn));
+    }
+
+    /** 一边跑主线程消息，一边等后台网络线程，直到条件成立 */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** 等待并取出下一个被启动的页面 */
+    protected static Intent nextStarted(Activity from, Class<? extends Activity> expected) {
+        final Intent[] started = new Intent[1];
+        waitFor(expected.getSimpleName(), () -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            while (intent != null && !expected.getName().equals(intent.getComponent().getClassName())) {
+                intent = shadowOf(from).getNextStartedActivity();
+            }
+            started[0] = intent;
+            return intent != null;
+        });
+        return started[0];
+    }
+
+    protected static <T extends Activity> T start(Class<T> clazz, Intent intent) {
+        return Robolectric.buildActivity(clazz, intent).setup().get();
+    }
+}
