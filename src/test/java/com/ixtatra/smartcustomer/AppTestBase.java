@@ -1,7 +1,11 @@
 package com.ixtatra.smartcustomer;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.baidu.location.LocationClient;
@@ -12,10 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
+import java.net.DatagramSocket;
 import java.util.function.BooleanSupplier;
 
+import com.veldera.iot.client.sdk.mxchip.MxChipDeviceManager;
+
+import butterknife.internal.DebouncingOnClickListener;
 import de.devland.esperandro.Esperandro;
 import stubs.cloud.StubCloud;
 
@@ -42,6 +51,9 @@ public abstract class AppTestBase {
         Field instance = Esperandro.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled"); // 上个测试点击后留下的防抖锁
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         LocationClient.clearLocation();
     }
 
@@ -90,5 +102,31 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T start(Class<T> clazz, Intent intent) {
         return Robolectric.buildActivity(clazz, intent).setup().get();
+    }
+
+    /** 手机接入 WiFi (ssid, 本机 127.0.0.1)；EasyLink/Esptouch 与替身净水器 stubs.device.StubPurifier 都走回环空闲端口 */
+    protected static void onWifi(String ssid) throws Exception {
+        for (String key : new String[]{"veldera.easylink.v3.port", "veldera.easylink.server.port", "veldera.mxchip.port",
+                "esptouch.port", "esptouch.target"}) {
+            if (System.getProperty(key) == null) {
+                try (DatagramSocket socket = new DatagramSocket(0)) {
+                    System.setProperty(key, (key.endsWith("target") ? "127.0.0.1:" : "") + socket.getLocalPort());
+                }
+            }
+        }
+        System.setProperty("veldera.easylink.interface", "lo");
+        System.setProperty("veldera.easylink.v3.host", "127.0.0.1");
+        System.setProperty("veldera.easylink.server.host", "127.0.0.1");
+        Context app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = dhcp.gateway = 0x0100007f;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        Field context = MxChipDeviceManager.class.getDeclaredField("context"); // SDK 单例留着上个测试的 Application
+        context.setAccessible(true);
+        context.set(MxChipDeviceManager.INSTANCE, app);
     }
 }

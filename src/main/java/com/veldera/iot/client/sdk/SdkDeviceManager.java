@@ -114,7 +114,7 @@ public enum SdkDeviceManager {
         if (wifiInfo != null) {
             device.setMac(wifiInfo.getMac());
             // id is the mac's letters and digits, padded with 0 to 16 chars, lower case
-            device.setId(Strings.padEnd(CharMatcher.JAVA_LETTER_OR_DIGIT.retainFrom(device.getMac()), 16, '0').toLowerCase());
+            device.setId(Strings.padEnd(CharMatcher.javaLetterOrDigit().retainFrom(device.getMac()), 16, '0').toLowerCase());
             device.setLocAddr(wifiInfo.getIp());
         }
 
@@ -202,7 +202,7 @@ public enum SdkDeviceManager {
 
         device.setMac(deviceInfo.getMac());
         // id is the mac's letters and digits, padded with 0 to 16 chars, lower case
-        device.setId(Strings.padEnd(CharMatcher.JAVA_LETTER_OR_DIGIT.retainFrom(device.getMac()), 16, '0').toLowerCase());
+        device.setId(Strings.padEnd(CharMatcher.javaLetterOrDigit().retainFrom(device.getMac()), 16, '0').toLowerCase());
         device.setName(deviceInfo.getName());
 
         List<Map<String, Object>> extStatuses = Lists.newArrayList();

@@ -176,7 +176,7 @@ public enum MxChipDeviceManager {
     public DeviceInfo readConfig(String deviceIp) {
         DeviceInfo result = null;
         if (!Strings.isNullOrEmpty(deviceIp)) {
-            String url = "http://" + deviceIp + ":8000/config-read";
+            String url = "http://" + deviceIp + ":" + Integer.getInteger("veldera.mxchip.port", 8000) + "/config-read";
             HttpResponse response = HttpUtil.get(url, "");
             if (response != null) {
                 try {
@@ -192,7 +192,7 @@ public enum MxChipDeviceManager {
     public boolean writeConfig(String deviceIp, DeviceInfo deviceInfo) {
         boolean result = false;
         if (!Strings.isNullOrEmpty(deviceIp) && deviceInfo != null) {
-            String url = "http://" + deviceIp + ":8000/config-write";
+            String url = "http://" + deviceIp + ":" + Integer.getInteger("veldera.mxchip.port", 8000) + "/config-write";
             if (!Strings.isNullOrEmpty(deviceInfo.toJsonRequest())) {
                 HttpResponse response = HttpUtil.post(url, deviceInfo.toJsonRequest(), "");
                 if (response != null) {

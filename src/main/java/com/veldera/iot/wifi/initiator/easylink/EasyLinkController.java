@@ -94,6 +94,7 @@ public enum EasyLinkController
         Preconditions.checkState(initialized);
         logger.info("EasyLinkController starting...");
         this.stop();
+        String wifiInterface = System.getProperty("veldera.easylink.interface", "wlan0");
 
         try
         {
@@ -111,9 +112,9 @@ public enum EasyLinkController
                     break;
 
                 case V3:
-                    logger.info("EasyLink v3 starting (isSmallMtu={})...", NetworkInterface.getByName("wlan0").getMTU() < 1500);
+                    logger.info("EasyLink v3 starting (isSmallMtu={})...", NetworkInterface.getByName(wifiInterface).getMTU() < 1500);
                     v3Sender = new EasyLinkSenderBuilder(ssid, pskPassword, byteBuffer.array()).smallMtu
-                            (NetworkInterface.getByName("wlan0").getMTU() < 1500)
+                            (NetworkInterface.getByName(wifiInterface).getMTU() < 1500)
                                                                                                 .packageIntervalMs(packageIntervalMs)
                                                                                                 .blockIntervalMs(blockIntervalMs)
                                                                                                 .blocksPerGroup(blocksPerGroup)
@@ -128,9 +129,9 @@ public enum EasyLinkController
                     v2Sender = new EasyLinkV2Sender(ssid, pskPassword, byteBuffer.array(), null);
                     v2Sender.startAsync().awaitRunning();
 
-                    logger.info("EasyLink v3 starting (isSmallMtu={})...", NetworkInterface.getByName("wlan0").getMTU() < 1500);
+                    logger.info("EasyLink v3 starting (isSmallMtu={})...", NetworkInterface.getByName(wifiInterface).getMTU() < 1500);
                     v3Sender = new EasyLinkSenderBuilder(ssid, pskPassword, byteBuffer.array()).smallMtu
-                            (NetworkInterface.getByName("wlan0").getMTU() < 1500)
+                            (NetworkInterface.getByName(wifiInterface).getMTU() < 1500)
                                                                                                 .packageIntervalMs(packageIntervalMs)
                                                                                                 .blockIntervalMs(blockIntervalMs)
                                                                                                 .blocksPerGroup(blocksPerGroup)
@@ -142,7 +143,7 @@ public enum EasyLinkController
             }
 
             logger.info("CfgServerAcceptor binding...");
-            acceptor.bind(new InetSocketAddress(8000));
+            acceptor.bind(new InetSocketAddress(System.getProperty("veldera.easylink.server.host", "0.0.0.0"), Integer.getInteger("veldera.easylink.server.port", 8000)));
 
             if (timeoutSec != null)
             {

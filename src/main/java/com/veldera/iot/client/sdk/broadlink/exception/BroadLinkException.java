@@ -8,6 +8,7 @@ public class BroadLinkException extends RuntimeException
     private final String resultMsg;
 
     public BroadLinkException(String mac, int cmdId, int resultCode, String resultMsg) {
+        super(resultMsg);
         this.mac = mac;
         this.cmdId = cmdId;
         this.resultCode = resultCode;

@@ -25,7 +25,7 @@ public class EasyLinkSenderBuilder {
 		this.extraData = extraData == null ? new byte[0] : extraData;
 	}
 
-	public EasyLinkSenderBuilder setShortPackets(boolean val) {
+	public EasyLinkSenderBuilder smallMtu(boolean val) {
 		if(val) {
 			packetLength = 170;
 			dataOffset = 176;
@@ -36,24 +36,24 @@ public class EasyLinkSenderBuilder {
 		return this;
 	}
 	
-	public EasyLinkSenderBuilder setPackageIntervalMs(int packageIntervalMs) {
+	public EasyLinkSenderBuilder packageIntervalMs(int packageIntervalMs) {
 		Preconditions.checkArgument(packageIntervalMs > 0);
 		this.packageIntervalMs = packageIntervalMs;
 		return this;
 	}
 	
-	public EasyLinkSenderBuilder setBlockIntervalMs(int blockIntervalMs) {
+	public EasyLinkSenderBuilder blockIntervalMs(int blockIntervalMs) {
 		Preconditions.checkArgument(blockIntervalMs > 10);
 		this.blockIntervalMs = blockIntervalMs;
 		return this;
 	}
 	
-	public EasyLinkSenderBuilder setBlocksPerGroup(int blocksPerGroup) {
+	public EasyLinkSenderBuilder blocksPerGroup(int blocksPerGroup) {
 		this.blocksPerGroup = blocksPerGroup;
 		return this;
 	}
 	
-	public EasyLinkSenderBuilder setGroupIntervalMs(int groupIntervalMs) {
+	public EasyLinkSenderBuilder groupIntervalMs(int groupIntervalMs) {
 		this.groupIntervalMs = groupIntervalMs;
 		return this;
 	}

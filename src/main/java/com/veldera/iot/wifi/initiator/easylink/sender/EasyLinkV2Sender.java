@@ -10,6 +10,7 @@ import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
+import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.security.InvalidParameterException;
@@ -100,6 +101,8 @@ public class EasyLinkV2Sender extends AbstractExecutionThreadService {
 	
 	protected void sendPacket(DatagramPacket packet, String address) throws IOException {
 		socket = new MulticastSocket(54064);
+		if (System.getProperty("veldera.easylink.interface") != null)
+			socket.setNetworkInterface(NetworkInterface.getByName(System.getProperty("veldera.easylink.interface")));
 		socket.joinGroup(InetAddress.getByName(address));
 		socket.send(packet);
 		socket.close();

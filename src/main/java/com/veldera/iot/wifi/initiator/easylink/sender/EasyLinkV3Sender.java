@@ -57,7 +57,7 @@ public class EasyLinkV3Sender extends AbstractExecutionThreadService {
 		this.keyBytes = config.keyBytes;
 		
 		try {
-			this.broadcastAddress = new InetSocketAddress(InetAddress.getByName("255.255.255.255"), 50000);
+			this.broadcastAddress = new InetSocketAddress(InetAddress.getByName(System.getProperty("veldera.easylink.v3.host", "255.255.255.255")), Integer.getInteger("veldera.easylink.v3.port", 50000));
 		} catch (UnknownHostException e) {
 			throw new RuntimeException(e);
 		}
