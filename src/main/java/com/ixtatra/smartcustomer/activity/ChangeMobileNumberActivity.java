@@ -18,6 +18,7 @@ import com.ixtatra.smartcustomer.util.HttpConnectionUtil;
 import com.ixtatra.smartcustomer.util.HttpHandler;
 import com.ixtatra.smartcustomer.util.MemoryCache;
 import com.ixtatra.smartcustomer.util.ValidateUtil;
+import com.ixtatra.smartmgr.common.Consts;
 import com.ixtatra.smartmgr.common.util.Md5Util;
 import com.ixtatra.smartmgr.entities.def.RESTResult;
 
@@ -81,7 +82,7 @@ public class ChangeMobileNumberActivity extends BasicActivity {
         boolean allValid = ValidateUtil.validate(mEtMobileNumber);
         if (allValid) {
             String pn = mEtMobileNumber.getText().toString();
-            String crc = Md5Util.Md5_16(pn + "<CRC_SALT>");
+            String crc = Md5Util.Md5_16(pn + Consts.VERIF_CRC_CODE);
             String url = serverAddress + "/acc/pn/code?" + getSecurityUrl() + "&pn=" + pn + "&crc=" + crc;
             new HttpConnectionUtil(sendValidateCodeHandler).get(url);
         }

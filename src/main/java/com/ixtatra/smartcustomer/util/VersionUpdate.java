@@ -19,6 +19,8 @@ import com.ixtatra.smartmgr.common.VersionUpgradeEnums;
 import com.ixtatra.smartmgr.entities.db.VersionUpgrade;
 import com.ixtatra.smartmgr.entities.def.RESTResult;
 
+import java.io.File;
+
 public class VersionUpdate {
 	HttpHandler versionHandler;
 	private Activity activity;
@@ -137,7 +139,7 @@ public class VersionUpdate {
 		DownloadManager.Request request = new DownloadManager.Request(
 				Uri.parse(url));
 		// 指定下载保存位置
-		request.setDestinationInExternalPublicDir("", fileName);
+		request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName)));
 		request.setTitle(this.activity.getString(R.string.app_name));
 		request.setDescription("新版本下载");
 		// 在通知栏中显示，下载完成后仍保留通知
