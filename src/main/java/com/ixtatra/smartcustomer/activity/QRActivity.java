@@ -23,6 +23,7 @@ import com.ixtatra.smartcustomer.util.Comments;
 import com.ixtatra.smartcustomer.util.HttpConnectionUtil;
 import com.ixtatra.smartcustomer.util.HttpHandler;
 import com.ixtatra.smartcustomer.util.MemoryCache;
+import com.ixtatra.smartcustomer.util.UserPreferences$$Impl;
 import com.ixtatra.smartcustomer.view.SuccessShowDialog;
 import com.ixtatra.smartmgr.entities.db.Account;
 import com.ixtatra.smartmgr.entities.db.Device;
@@ -103,6 +104,9 @@ public class QRActivity extends BasicActivity {
 		tvTitle.setText(Comments.last + "微信关注");
 		// 初始为未设定二维码
 		showTopTips();
+		Enterprise enter = new Enterprise();// 经销商只在登录时随AuthRSP.ep而来
+		enter.setWxCode(((UserPreferences$$Impl) preferences).enterprisewxCode());
+		showEnter(enter);
 	}
 
 	private void showTopTips() {
@@ -124,6 +128,9 @@ public class QRActivity extends BasicActivity {
 		if (com.ixtatra.smartmgr.common.util.StringUtils.isEmpty(wxCode)) {
 			showTopTips();
 		} else {
+			llTopTips.setVisibility(View.GONE);
+			llBottomTips.setVisibility(View.VISIBLE);
+			ivQr.setVisibility(View.VISIBLE);
 			if (Comments.sImageCache.containsKey(wxCode)) {
 				synchronized (Comments.sImageCache) {
 					SoftReference<Bitmap> softReference = Comments.sImageCache.get(wxCode);
@@ -159,7 +166,7 @@ public class QRActivity extends BasicActivity {
 		return bitmap;
 	}
 
-	private String baseUlr = "http://open.weixin.qq.com/qr/code/?username=";
+	private String baseUlr = System.getProperty("weixin.qr.url", "http://open.weixin.qq.com/qr/code/?username=");
 
 	private void getQR(String code) {
 		HttpConnectionUtil u = new HttpConnectionUtil(qrHandler);
@@ -193,7 +200,7 @@ public class QRActivity extends BasicActivity {
 				wr = MemoryCache.getWaterMaleREQ();
 			}
 			bindAID=dId;
-			if(MemoryCache.getQr().getFlow()==4&&!StringUtils.isEmpty(MemoryCache.getEid())){//流程4且有企业ID时绑定到企业ID
+			if(MemoryCache.getQr()!=null&&MemoryCache.getQr().getFlow()==4&&!StringUtils.isEmpty(MemoryCache.getEid())){//流程4且有企业ID时绑定到企业ID
 				bindAID=MemoryCache.getEid();
 			}
 			String url = serverAddress + "/ep/updatebrandver" +"?cid="+bindAID+"&"+ getSecurityUrl();

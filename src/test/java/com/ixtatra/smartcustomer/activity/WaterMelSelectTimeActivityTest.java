@@ -1,0 +1,76 @@
+package com.ixtatra.smartcustomer.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.provider.MediaStore;
+
+import com.ixtatra.smartcustomer.util.Comments;
+import com.ixtatra.smartcustomer.util.MemoryCache;
+import com.ixtatra.smartmgr.entities.db.DeviceOperateRecord;
+import com.ixtatra.smartmgr.entities.db.WaterPurifierKnowledge;
+import com.ixtatra.smartmgr.entities.def.QRFlowItem;
+import com.ixtatra.smartmgr.entities.reqs.WaterMaleREQ;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WaterMelSelectTimeActivityTest extends WizardTestBase {
+
+    @Test
+    public void otherModelKindFiltersDatesPhotoUploadThenGoesOn() throws Exception {
+        purifier();
+        QRFlowItem qr = new QRFlowItem();
+        qr.setNwk(9);
+        MemoryCache.setQr(qr);
+        WaterPurifierKnowledge other = new WaterPurifierKnowledge();
+        other.setBrand("清泉");
+        other.setVer(Comments.other);
+        MemoryCache.setWaterPurifierKnowledge(other);
+        WaterMelSelectTimeActivity a = start(WaterMelSelectTimeActivity.class, null);
+        waitFor("catalog tree", () -> a.hashMap != null);
+
+        click(a.tvInfoKind);
+        tap("RO机");
+        tap("五级RO");
+        click(a.tvInfoFilterNum);
+        tap("共5个滤芯");
+        assertEquals("RO膜", a.filterViewTmp4.getTv_filer_name().getText().toString());
+        click(a.tv_change_time_4);
+        tap("六到九个月");
+
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(new int[64 * 64], 64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        click(a.btnSubmit);
+        assertEquals("请补充图片", ShadowToast.getTextOfLatestToast());
+        click(a.ivPic);
+        tap("拍照图片");
+        Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(a).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", BitmapFactory.decodeFile(photo.getPath())));
+        waitFor("uploaded picture", () -> a.picname != null);
+        assertNotNull(cloud.picture(a.picname));
+
+        click(a.btnSubmit);
+        assertNotNull(nextStarted(a, QRActivity.class));
+        WaterMaleREQ req = MemoryCache.getWaterMaleREQ();
+        assertEquals("五级RO", req.getCats_second());
+        assertEquals(a.picname, req.getPicNames().get(0));
+        assertEquals(5, req.getOperateRecordList().size());
+        DeviceOperateRecord ro = req.getOperateRecordList().get(3);
+        assertEquals("changeRO", ro.getType());
+        assertEquals(Integer.valueOf(180), ro.getDay());
+    }
+}
