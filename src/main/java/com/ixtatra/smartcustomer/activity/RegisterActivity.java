@@ -1,6 +1,7 @@
 package com.ixtatra.smartcustomer.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.method.HideReturnsTransformationMethod;
@@ -205,7 +206,7 @@ public class RegisterActivity extends BasicActivity {
 
                 LoadingDialogUtil.show(this, "注册中...");
 
-                String url = restUrl + "/acc/reg/confirm" + "?pn=" + pn + "&code=" + code + "&pwd=" + pwd + "&model=1" + "&accountType=1";
+                String url = restUrl + "/acc/reg/confirm" + "?pn=" + pn + "&code=" + code + "&pwd=" + Uri.encode(pwd) + "&model=1" + "&accountType=1";
                 new HttpConnectionUtil(registerHandler).post(url, null);
             } else if (type == 2) {
 
@@ -215,7 +216,7 @@ public class RegisterActivity extends BasicActivity {
 
                 LoadingDialogUtil.show(this, "重置中...");
 
-                String url = restUrl + "/acc/forget/upt" + "?pn=" + pn + "&code=" + code + "&pwd=" + pwd + "&model=1";
+                String url = restUrl + "/acc/forget/upt" + "?pn=" + pn + "&code=" + code + "&pwd=" + Uri.encode(pwd) + "&model=1";
                 new HttpConnectionUtil(resetHandler).post(url, null);
 
             }
