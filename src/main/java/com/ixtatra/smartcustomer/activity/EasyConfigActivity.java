@@ -939,6 +939,7 @@ public class EasyConfigActivity extends BasicActivity {
 					DeviceRSP deviceRSP=result.getData();
 					if(deviceRSP!=null&&deviceRSP.getDevice()!=null){
 						Device dd = deviceRSP.getDevice();
+						Comments.deviceList.add(dd);
 						if(dd.getExtInfo()!=null&&!com.ixtatra.smartmgr.common.util.StringUtils.isEmpty(dd.getExtInfo().getCity())){
 							LocationPreferences locationPreferences = Esperandro.getPreferences(LocationPreferences.class, EasyConfigActivity.this);
 							locationPreferences.city(dd.getExtInfo().getCity());

@@ -23,7 +23,6 @@ import com.ixtatra.smartcustomer.util.Comments;
 import com.ixtatra.smartcustomer.util.HttpConnectionUtil;
 import com.ixtatra.smartcustomer.util.HttpHandler;
 import com.ixtatra.smartcustomer.util.MemoryCache;
-import com.ixtatra.smartcustomer.util.UserPreferences$$Impl;
 import com.ixtatra.smartcustomer.view.SuccessShowDialog;
 import com.ixtatra.smartmgr.entities.db.Account;
 import com.ixtatra.smartmgr.entities.db.Device;
@@ -105,7 +104,7 @@ public class QRActivity extends BasicActivity {
 		// 初始为未设定二维码
 		showTopTips();
 		Enterprise enter = new Enterprise();// 经销商只在登录时随AuthRSP.ep而来
-		enter.setWxCode(((UserPreferences$$Impl) preferences).enterprisewxCode());
+		enter.setWxCode(preferences.enterprisewxCode());
 		showEnter(enter);
 	}
 

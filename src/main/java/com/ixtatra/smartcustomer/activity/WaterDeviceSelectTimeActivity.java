@@ -424,6 +424,7 @@ public class WaterDeviceSelectTimeActivity extends BasicActivity {
                         int day_now= (int) DateUtil.daysBetweenNow(deviceOperateRecord.getLastOperateTime());
                         waterKnowledgeTmp.setServiceDay(day_now);
                         filterViewTmp.getTv_change_time().setText(times[getTimesPosition(day_now)]);
+                        break;
                     }
                 }
             }
@@ -559,6 +560,7 @@ public class WaterDeviceSelectTimeActivity extends BasicActivity {
                         int day_now= (int) DateUtil.daysBetweenNow(deviceOperateRecord.getLastOperateTime());
                         waterKnowledgeTmp.setServiceDay(day_now);
                         filterViewTmp.getTv_change_time().setText(times[getTimesPosition(day_now)]);
+                        break;
                     }
                 }
             }
@@ -671,7 +673,7 @@ public class WaterDeviceSelectTimeActivity extends BasicActivity {
         for (int i = 0; i < waterKnowledgeTmpList.size(); i++) {
             WaterMaleFilterTmp waterMaleFilterTmp = waterKnowledgeTmpList.get(i);
             TextView tx = waterMaleFilterTmp.getTx();
-            int service_day=waterMaleFilterTmp.getServiceDay();
+            int service_day=days[getTimesPosition(waterMaleFilterTmp.getServiceDay())];
             int now_day=getTime(waterMaleFilterTmp.getTx().getText().toString());
             if(now_day != service_day) {
                 DeviceOperateRecord deviceOperateRecord1 = new DeviceOperateRecord();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ixtatra.smartcustomer.R;
 import com.ixtatra.smartcustomer.activity.CopyRightActivity;
 import com.ixtatra.smartcustomer.activity.LoginNewActivity;
+import com.ixtatra.smartcustomer.activity.MyDevicesActivity;
 import com.ixtatra.smartcustomer.activity.ReadyConfigWifiActivity;
 import com.ixtatra.smartcustomer.activity.SettingActivity;
 import com.ixtatra.smartcustomer.util.UserPreferences;
@@ -31,8 +32,8 @@ import java.util.Map;
 public class MineFragment extends BasicFragment {
 
     private static final Class<?>[] menuActivities = {SettingActivity.class, ReadyConfigWifiActivity.class,
-            CopyRightActivity.class};
-    private static final String[] menuNames = {"设置", "配置上网", "关于我们"};
+            CopyRightActivity.class, MyDevicesActivity.class};
+    private static final String[] menuNames = {"设置", "配置上网", "关于我们", "我的设备"};
 
     private TextView tvNickName;
 

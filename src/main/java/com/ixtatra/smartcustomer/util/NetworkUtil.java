@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 
 public class NetworkUtil {
     private WifiManager mWifiManager;
@@ -37,7 +38,7 @@ public class NetworkUtil {
                 WiFiSSID = "";
             } else {
                 WiFiSSID = mWifiInfo.getSSID().toString();
-                if (!CurInfoStr.contains(WiFiSSID)) {
+                if (!CurInfoStr.contains(WiFiSSID) || Build.VERSION.SDK_INT >= 33) {// 33起 toString 里的 SSID 也带引号
                     WiFiSSID = WiFiSSID.replaceAll("\"", "");
                 }
             }

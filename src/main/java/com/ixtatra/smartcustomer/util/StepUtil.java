@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.ixtatra.smartcustomer.activity.EasyConfigActivity;
 import com.ixtatra.smartcustomer.activity.QRActivity;
 import com.ixtatra.smartcustomer.activity.ScanQrNewActivity;
+import com.ixtatra.smartcustomer.activity.TDSActivity;
 import com.ixtatra.smartcustomer.activity.WaterMaleConfigNewActivity;
 import com.ixtatra.smartcustomer.activity.WaterMelSelectTimeActivity;
 import com.ixtatra.smartcustomer.zxing.activity.CaptureActivity;
@@ -31,6 +32,8 @@ public class StepUtil {
         Intent intent = null;
         if (context instanceof ScanQrNewActivity) {
             intent = new Intent(context, CaptureActivity.class);
+        } else if (context instanceof TDSActivity) {
+            intent = new Intent(context, QRActivity.class);
         } else {
             if (qr != null) {
                 if (qr.getNwk() == 9) {

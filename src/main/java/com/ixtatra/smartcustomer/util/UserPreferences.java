@@ -24,6 +24,7 @@ public interface UserPreferences extends SharedPreferenceActions {
 
     void enterpriseTag(String enterpriseTag);
     
+    String enterprisewxCode();
     void enterprisewxCode(String enterprisewxCode);
     
     String umengname();

@@ -12,6 +12,7 @@ import java.util.List;
 import de.devland.esperandro.Esperandro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class TDSActivityTest extends WizardTestBase {
@@ -32,6 +33,7 @@ public class TDSActivityTest extends WizardTestBase {
         JsonNode saved = cloud.impressions().get(2);
         assertEquals(95.0, saved.get("tds").asDouble(), 0);
         assertEquals(39.9087, saved.get("lat").asDouble(), 0);
+        assertNotNull(nextStarted(a, QRActivity.class));
     }
 
     @Test
@@ -43,5 +45,6 @@ public class TDSActivityTest extends WizardTestBase {
         assertEquals("无法获取地理位置信息，此步会略过", ShadowToast.getTextOfLatestToast());
         List<JsonNode> impressions = cloud.impressions();
         assertEquals(2, impressions.size());
+        assertNotNull(nextStarted(a, QRActivity.class));
     }
 }
