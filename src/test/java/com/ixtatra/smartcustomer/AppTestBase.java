@@ -9,8 +9,10 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.baidu.location.LocationClient;
+import com.ixtatra.smartcustomer.activity.EasyConfigActivity;
 import com.ixtatra.smartcustomer.util.UserPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,12 +22,16 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
 import java.net.DatagramSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.veldera.iot.client.sdk.mxchip.MxChipDeviceManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 import de.devland.esperandro.Esperandro;
+import de.greenrobot.event.EventBus;
 import stubs.cloud.StubCloud;
 
 import static org.junit.Assert.fail;
@@ -55,6 +61,41 @@ public abstract class AppTestBase {
         clicks.setAccessible(true);
         clicks.set(null, true);
         LocationClient.clearLocation();
+    }
+
+    /**
+     * 本测试的后台工作不带进下个测试: 没销毁的页面还挂在 EventBus 上, 会接下个测试里 SDK 的事件; 搜索页的云端查询
+     * EasyConfigActivity.getDevice 页面关了还带着本测试的登录再查十几秒, 下个测试重新登录后云端答 -99, 页面就把那个测试的登录清掉了
+     */
+    @After
+    public void settle() throws Exception {
+        EventBus bus = EventBus.getDefault();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        List<Object> pages;
+        synchronized (bus) {
+            pages = new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet());
+        }
+        for (Object page : pages) {
+            if (page.getClass().getName().startsWith("com.ixtatra.smartcustomer.")) {
+                bus.unregister(page);
+            }
+        }
+        long end = System.currentTimeMillis() + 20000;
+        while (searching() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+    }
+
+    private static boolean searching() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(EasyConfigActivity.class.getName()) && frame.getMethodName().equals("getDevice")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     protected UserPreferences prefs() {

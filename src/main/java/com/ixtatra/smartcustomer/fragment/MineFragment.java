@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 我的Fragment: 昵称、菜单(设置/配置上网/关于我们)、退出登录
+ * 我的Fragment: 昵称、菜单(设置/配置上网/关于我们/我的设备)、退出登录
  */
 public class MineFragment extends BasicFragment {
 

@@ -17,9 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import stubs.device.StubPurifier;
 
@@ -34,14 +32,6 @@ public class MyDevicesActivityTest extends AppTestBase {
     public void noDevices() throws Exception {
         Comments.deviceList.clear();
         loggedInAs(PN);
-        clicksEnabled();
-    }
-
-    /** butterknife 的防连点开关是静态的, 上个测试没跑完的 ENABLE_AGAIN 会让它一直关着 */
-    static void clicksEnabled() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     /** 点一下, 再跑完主线程消息 (也放开防连点) */

@@ -38,7 +38,6 @@ public class WaterDeviceSelectTimeActivityTest extends AppTestBase {
     /** 我的设备里装好的 清泉 QR-500 (替身云知识库: PP棉、颗粒活性炭、烧结活性炭、RO膜、口感炭) */
     @Before
     public void installedPurifier() throws Exception {
-        MyDevicesActivityTest.clicksEnabled();
         Comments.deviceList.clear();
         loggedInAs(PN);
         device = new Device();
