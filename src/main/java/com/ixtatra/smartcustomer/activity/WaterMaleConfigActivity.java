@@ -427,7 +427,7 @@ public class WaterMaleConfigActivity extends BasicActivity {
         waterMaleREQ.setDevice(device);
         waterMaleREQ.setOperateRecordList(list);
         waterMaleREQ.setCats_first(get_waterPurifierKnowledge.getCats_first());
-        waterMaleREQ.setCats_second(get_waterPurifierKnowledge.getCats_second());
+        waterMaleREQ.setCats_second(get_waterPurifierKnowledge.getVer());
         waterMaleREQ.setPicNames(get_waterPurifierKnowledge.getPics());
         waterMaleREQ.setIsOther(false);
         waterMaleREQ.setExtStatus(get_waterPurifierKnowledge.getExtStatus());

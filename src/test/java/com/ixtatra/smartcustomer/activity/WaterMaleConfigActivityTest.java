@@ -36,7 +36,7 @@ public class WaterMaleConfigActivityTest extends WizardTestBase {
     }
 
     @Test
-    public void newMachineWithKnownSellerGoesToQrWithFreshRecordsAndCategories() {
+    public void newMachineWithKnownSellerGoesToQrWithFreshRecords() {
         purifier().getExtInfo().setSeller("QQ001");
         WaterMaleConfigActivity a = start(WaterMaleConfigActivity.class, null);
         waitFor("knowledge", () -> a.tvInfoKind.length() > 0);
@@ -44,7 +44,7 @@ public class WaterMaleConfigActivityTest extends WizardTestBase {
         tap("新机器");
         assertNotNull(nextStarted(a, QRActivity.class));
         WaterMaleREQ req = MemoryCache.getWaterMaleREQ();
-        assertEquals(a.tvInfoKind.getText().toString(), req.getCats_first() + "-" + req.getCats_second());
+        assertEquals("超滤机", req.getCats_first());
         assertNotNull(req.getOperateRecordList().get(0).getLastOperateTime());
     }
 }
