@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.baidu.location.LocationClient;
 import com.ixtatra.smartcustomer.activity.EasyConfigActivity;
+import com.ixtatra.smartcustomer.util.Comments;
 import com.ixtatra.smartcustomer.util.UserPreferences;
 
 import org.junit.After;
@@ -61,6 +62,7 @@ public abstract class AppTestBase {
         clicks.setAccessible(true);
         clicks.set(null, true);
         LocationClient.clearLocation();
+        Comments.deviceList.clear();
     }
 
     /**
@@ -148,7 +150,7 @@ public abstract class AppTestBase {
     /** 手机接入 WiFi (ssid, 本机 127.0.0.1)；EasyLink/Esptouch 与替身净水器 stubs.device.StubPurifier 都走回环空闲端口 */
     protected static void onWifi(String ssid) throws Exception {
         for (String key : new String[]{"veldera.easylink.v3.port", "veldera.easylink.server.port", "veldera.mxchip.port",
-                "esptouch.port", "esptouch.target"}) {
+                "veldera.mxchip.cmd.port", "esptouch.port", "esptouch.target"}) {
             if (System.getProperty(key) == null) {
                 try (DatagramSocket socket = new DatagramSocket(0)) {
                     System.setProperty(key, (key.endsWith("target") ? "127.0.0.1:" : "") + socket.getLocalPort());

@@ -17,6 +17,8 @@ import com.ixtatra.android.log.LogFactory;
 import com.ixtatra.android.widget.toast.TipsToastUtil;
 import com.ixtatra.smartcustomer.R;
 import com.ixtatra.smartcustomer.util.ActivityManager;
+import com.ixtatra.smartcustomer.util.Comments;
+import com.ixtatra.smartcustomer.util.MemoryCache;
 import com.ixtatra.smartcustomer.util.UserPreferences;
 import com.ixtatra.smartmgr.common.util.StringUtils;
 import com.umeng.message.PushAgent;
@@ -91,6 +93,8 @@ public class BasicActivity extends FragmentActivity {
     protected void clearLoginInfo() {
         UserPreferences preferences = Esperandro.getPreferences(UserPreferences.class, this);
         preferences.clear();
+        MemoryCache.setUser(null);
+        Comments.deviceList.clear();
     }
 
     BroadcastReceiver securityKeyInvalidReceiver = new BroadcastReceiver() {

@@ -320,7 +320,7 @@ public class EasyConfigActivity extends BasicActivity {
 		} else {
 			mTvSsid.setText(noWIFI);
 		}
-		isseraching = false;
+		isseraching = isseraching && isFindDevice && !getDeviceFromServer;
 		// 定位
 		if (!checkLocation()) {
 			initDialog();
@@ -939,7 +939,7 @@ public class EasyConfigActivity extends BasicActivity {
 					DeviceRSP deviceRSP=result.getData();
 					if(deviceRSP!=null&&deviceRSP.getDevice()!=null){
 						Device dd = deviceRSP.getDevice();
-						Comments.deviceList.add(dd);
+						Comments.putDevice(dd);
 						if(dd.getExtInfo()!=null&&!com.ixtatra.smartmgr.common.util.StringUtils.isEmpty(dd.getExtInfo().getCity())){
 							LocationPreferences locationPreferences = Esperandro.getPreferences(LocationPreferences.class, EasyConfigActivity.this);
 							locationPreferences.city(dd.getExtInfo().getCity());

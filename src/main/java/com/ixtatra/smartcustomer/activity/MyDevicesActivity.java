@@ -15,6 +15,7 @@ import com.ixtatra.smartcustomer.util.Comments;
 import com.ixtatra.smartmgr.entities.db.Device;
 import com.veldera.iot.client.sdk.SdkDeviceManager;
 import com.veldera.iot.client.sdk.event.outgoing.SdkDeviceStatusUpdateEvent;
+import com.veldera.iot.client.sdk.mxchip.MxChipDeviceManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -43,6 +44,7 @@ public class MyDevicesActivity extends BasicActivity {
             }
         });
         EventBus.getDefault().register(this);
+        MxChipDeviceManager.INSTANCE.setLastSyncTime(0L); // 页面关着时的变化 SDK 不再报, 打开时全部重报
         SdkDeviceManager.INSTANCE.addWatchList(Comments.deviceList);
     }
 

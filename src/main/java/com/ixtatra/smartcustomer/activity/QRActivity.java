@@ -218,6 +218,7 @@ public class QRActivity extends BasicActivity {
 			Account account = result.getData().getAccount();
 			Device device = result.getData().getDevice();
 			if (StringUtils.equals(account.getId(),bindAID)) {
+				Comments.putDevice(device);
 				String showMsg = "设备" + device.getName() + "已经成功绑定到了客户" + account.getName() + "的账号里.";
 				showSucc(showMsg);
 			} else {

@@ -16,6 +16,8 @@ import com.ixtatra.smartcustomer.activity.LoginNewActivity;
 import com.ixtatra.smartcustomer.activity.MyDevicesActivity;
 import com.ixtatra.smartcustomer.activity.ReadyConfigWifiActivity;
 import com.ixtatra.smartcustomer.activity.SettingActivity;
+import com.ixtatra.smartcustomer.util.Comments;
+import com.ixtatra.smartcustomer.util.MemoryCache;
 import com.ixtatra.smartcustomer.util.UserPreferences;
 import com.umeng.message.PushAgent;
 
@@ -79,6 +81,8 @@ public class MineFragment extends BasicFragment {
      */
     private void logout() {
         Esperandro.getPreferences(UserPreferences.class, getActivity()).clear();
+        MemoryCache.setUser(null);
+        Comments.deviceList.clear();
         Intent forward = new Intent(getActivity(), LoginNewActivity.class);
         forward.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(forward);

@@ -38,6 +38,19 @@ public class Comments {
 	public static String  jiange = "-";
 	
 	public static List<Device> deviceList = new ArrayList<Device>();
+
+	/**
+	 * 我的设备: 放入一台设备, 同一设备ID的旧条目被替换
+	 */
+	public static void putDevice(Device device) {
+		for (int i = 0; i < deviceList.size(); i++) {
+			if (deviceList.get(i).getId().equals(device.getId())) {
+				deviceList.set(i, device);
+				return;
+			}
+		}
+		deviceList.add(device);
+	}
 	
 	public static int step = 0;
 	

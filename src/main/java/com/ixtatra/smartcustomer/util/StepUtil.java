@@ -34,6 +34,8 @@ public class StepUtil {
             intent = new Intent(context, CaptureActivity.class);
         } else if (context instanceof TDSActivity) {
             intent = new Intent(context, QRActivity.class);
+        } else if (context instanceof WaterMelSelectTimeActivity) {
+            intent = new Intent(context, TDSActivity.class);
         } else {
             if (qr != null) {
                 if (qr.getNwk() == 9) {

@@ -59,4 +59,20 @@ public class EasyConfigActivityTest extends AppTestBase {
             main.destroy();
         }
     }
+
+    /** GPRS 设备 (二维码 nwk 7): 打开页面即向云端查询, 云端认识的设备每次都列出 */
+    @Test
+    public void gprsDeviceTheCloudKnowsIsListedEachTime() throws Exception {
+        loggedInAs(PN);
+        LocationClient.setLocation(30.5, 114.3);
+        for (int i = 0; i < 3; i++) {
+            MemoryCache.clear();
+            ActivityController<EasyConfigActivity> c = Robolectric.buildActivity(EasyConfigActivity.class,
+                    ScanQrNewActivityTest.scan(ScanQrNewActivityTest.qr(1, 7))).setup();
+            ListView list = c.get().findViewById(R.id.lv_device);
+            waitFor("GPRS device listed", () -> list.getAdapter().getCount() == 1);
+            assertEquals("清泉净水器", ((Device) list.getAdapter().getItem(0)).getName());
+            c.pause().stop().destroy();
+        }
+    }
 }

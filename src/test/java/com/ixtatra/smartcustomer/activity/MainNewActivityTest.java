@@ -6,8 +6,12 @@ import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.ixtatra.smartcustomer.AppTestBase;
 import com.ixtatra.smartcustomer.R;
+import com.ixtatra.smartcustomer.entity.User;
 import com.ixtatra.smartcustomer.fragment.HomeFragment;
 import com.ixtatra.smartcustomer.fragment.MineFragment;
+import com.ixtatra.smartcustomer.util.Comments;
+import com.ixtatra.smartcustomer.util.MemoryCache;
+import com.ixtatra.smartmgr.entities.db.Device;
 import com.veldera.iot.client.sdk.SdkDeviceManager;
 import com.veldera.iot.client.sdk.mxchip.MxChipDeviceManager;
 import com.veldera.iot.wifi.initiator.easylink.dto.CloudLinkInfo;
@@ -23,6 +27,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,11 +71,15 @@ public class MainNewActivityTest extends AppTestBase {
     public void keyRefusedByTheCloudLogsOutWithTheMessage() {
         loggedInAs(PN);
         cloud.login(PN); // 在另一台设备登录: 本机的安全码失效
+        Comments.deviceList.add(new Device());
+        MemoryCache.setUser(new User());
         MainNewActivity main = start(MainNewActivity.class, null);
 
         nextStarted(main, LoginNewActivity.class);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您的帐号已在另一台设备登录"));
         assertEquals("", prefs().securityKey());
         assertTrue(main.isFinishing());
+        assertTrue(Comments.deviceList.isEmpty()); // 下个账号看不到这个账号的设备和账号信息
+        assertNull(MemoryCache.getUser());
     }
 }

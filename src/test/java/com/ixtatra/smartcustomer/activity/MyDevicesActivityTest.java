@@ -11,13 +11,18 @@ import com.baidu.location.LocationClient;
 import com.ixtatra.smartcustomer.AppTestBase;
 import com.ixtatra.smartcustomer.R;
 import com.ixtatra.smartcustomer.util.Comments;
+import com.ixtatra.smartcustomer.util.MemoryCache;
+import com.ixtatra.smartmgr.entities.db.Device;
+import com.ixtatra.smartmgr.entities.def.DeviceExtInfo;
+import com.ixtatra.smartmgr.entities.def.Point;
 import com.veldera.iot.client.sdk.SdkDeviceManager;
+import com.veldera.iot.client.sdk.mxchip.MxChipDeviceManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-
-
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.device.StubPurifier;
 
@@ -29,8 +34,7 @@ public class MyDevicesActivityTest extends AppTestBase {
     static final String DID = "c89346abcdef0000";
 
     @Before
-    public void noDevices() throws Exception {
-        Comments.deviceList.clear();
+    public void loggedIn() {
         loggedInAs(PN);
     }
 
@@ -47,13 +51,30 @@ public class MyDevicesActivityTest extends AppTestBase {
         }
     }
 
+    /** 安装向导选好了清泉 QR-500 的设备, 在最后一步 (微信二维码) 点"完成": 绑定到本账号 */
+    public static void installThroughWizard(String id, String name, double lat, double lng) {
+        MemoryCache.clear();
+        Device device = new Device();
+        device.setId(id);
+        device.setName(name);
+        device.setSvrType(1);
+        device.setNwkStatus(2);
+        device.setExtInfo(new DeviceExtInfo());
+        device.getExtInfo().setGeo(new Point(lat, lng));
+        device.getExtInfo().setMatchBrand("清泉");
+        device.getExtInfo().setMatchVer("QR-500");
+        MemoryCache.setDevice(device);
+        click(start(QRActivity.class, null).findViewById(R.id.btn_complete));
+        waitFor("bound", () -> Comments.deviceList.stream().anyMatch(d -> d.getId().equals(id)));
+    }
+
     /** 主页 - 我的 - 我的设备 */
-    static MyDevicesActivity openMyDevices() throws Exception {
+    static ActivityController<MyDevicesActivity> openMyDevices() throws Exception {
         onWifi("home-wifi");
         MainNewActivity main = start(MainNewActivity.class, null);
         click(main.findViewById(R.id.fl_info));
         shadowOf((ListView) main.findViewById(R.id.lv_mine)).performItemClick(3);
-        return start(MyDevicesActivity.class, nextStarted(main, MyDevicesActivity.class));
+        return Robolectric.buildActivity(MyDevicesActivity.class, nextStarted(main, MyDevicesActivity.class)).setup();
     }
 
     static String row(MyDevicesActivity page, int position, int id) {
@@ -62,8 +83,12 @@ public class MyDevicesActivityTest extends AppTestBase {
     }
 
     @Test
-    public void listsTheInstalledPurifierWithItsLocationAndTheStateTheSdkReports() throws Exception {
-        onWifi("home-wifi");
+    public void purifiersInstalledThroughTheWizardAreListedOnceEachWithTheirLocation() throws Exception {
+        installThroughWizard(DID, "清泉净水器", 39.9042, 116.4074);
+        installThroughWizard("c89346abcdef0001", "厨房净水器", 31.2304, 121.4737);
+        Device installed = Comments.deviceList.get(0);
+
+        onWifi("home-wifi"); // 第一台再配置上网: /dev/upl 的答复替换它
         LocationClient.setLocation(39.9042, 116.4074);
         StubPurifier purifier = new StubPurifier("C8:93:46:AB:CD:EF", 9, "清泉净水器").start();
         try {
@@ -77,12 +102,31 @@ public class MyDevicesActivityTest extends AppTestBase {
         } finally {
             purifier.stop();
         }
-        waitFor("/dev/upl", () -> !Comments.deviceList.isEmpty());
+        waitFor("/dev/upl", () -> Comments.deviceList.get(0) != installed);
         cloud.setOnline(DID, true);
 
-        MyDevicesActivity page = openMyDevices();
+        MyDevicesActivity page = openMyDevices().get();
+        assertEquals(2, ((ListView) page.findViewById(R.id.lv_my_devices)).getCount());
         assertEquals("清泉净水器", row(page, 0, R.id.tv_name));
         assertEquals("北京市", row(page, 0, R.id.tv_location));
+        assertEquals("厨房净水器", row(page, 1, R.id.tv_name));
+        assertEquals("上海市", row(page, 1, R.id.tv_location));
         waitFor("online", () -> "在线".equals(row(page, 0, R.id.tv_status)));
+    }
+
+    /** 页面关着时设备离线, SDK 那时报的变化页面没听到; 再打开时 SDK 全部重报 */
+    @Test
+    public void aReopenedPageShowsTheStateThatChangedWhileItWasClosed() throws Exception {
+        installThroughWizard(DID, "清泉净水器", 39.9042, 116.4074);
+        cloud.setOnline(DID, true);
+        ActivityController<MyDevicesActivity> page = openMyDevices();
+        waitFor("online", () -> "在线".equals(row(page.get(), 0, R.id.tv_status)));
+        page.pause().stop().destroy();
+
+        long offline = System.currentTimeMillis();
+        cloud.setOnline(DID, false);
+        waitFor("SDK synced since", () -> MxChipDeviceManager.INSTANCE.getLastSyncTime() > offline);
+        MyDevicesActivity again = start(MyDevicesActivity.class, null);
+        waitFor("offline", () -> "离线".equals(row(again, 0, R.id.tv_status)));
     }
 }

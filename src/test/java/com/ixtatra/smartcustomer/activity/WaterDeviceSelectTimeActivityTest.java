@@ -105,11 +105,14 @@ public class WaterDeviceSelectTimeActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
     }
 
+    /** 安装向导装好的设备: 从我的设备打开, 按品牌型号显示滤芯, 记下一次更换 */
     @Test
     public void filterServiceShowsTheLastChangesAndKeepsANewOne() throws Exception {
+        Comments.deviceList.clear();
+        MyDevicesActivityTest.installThroughWizard(DID, "清泉净水器", 39.9042, 116.4074);
         records("\"type\":\"changePPC\",\"day\":90", "\"type\":\"changeRO\",\"day\":365",
                 "\"type\":\"changeC\",\"lastOperateTime\":" + (System.currentTimeMillis() - 45 * 86400000L));
-        MyDevicesActivity page = MyDevicesActivityTest.openMyDevices();
+        MyDevicesActivity page = MyDevicesActivityTest.openMyDevices().get();
         shadowOf((ListView) page.findViewById(R.id.lv_my_devices)).performItemClick(0);
         Intent intent = nextStarted(page, WaterDeviceSelectTimeActivity.class);
         assertEquals(0, intent.getIntExtra("pos", -1));
@@ -166,14 +169,5 @@ public class WaterDeviceSelectTimeActivityTest extends AppTestBase {
         assertFalse(screen.isFinishing());
         assertEquals("十二个月以上", time(screen, 3));
         assertEquals(0, cloud.records(DID).size());
-    }
-
-    /** SDK 报告离线的设备显示离线 (设备对象上记的是安装时的在线) */
-    @Test
-    public void myDevicesShowsOfflineWhenTheSdkReportsIt() throws Exception {
-        cloud.setOnline(DID, false);
-        MyDevicesActivity page = MyDevicesActivityTest.openMyDevices();
-        waitFor("offline", () -> "离线".equals(MyDevicesActivityTest.row(page, 0, R.id.tv_status)));
-        assertEquals(Integer.valueOf(0), device.getNwkStatus());
     }
 }

@@ -24,17 +24,17 @@ public class WaterMaleConfigNewActivityTest extends WizardTestBase {
         qr.setTag("QQ001");
         MemoryCache.setQr(qr);
         WaterMaleConfigNewActivity a = start(WaterMaleConfigNewActivity.class, null);
-        waitFor("models of the first brand", () -> a.gvVers.getChildCount() == 2);
+        waitFor("models of the first brand", () -> a.gvVers.getChildCount() == 3);
         assertEquals(3, a.lvBrands.getCount());
         assertEquals("全部品牌>>", a.lvBrands.getItemAtPosition(2));
 
         a.lvBrands.performItemClick(null, 1, 1);
-        waitFor("蓝湖 model and its picture", () -> a.gvVers.getChildCount() == 1
+        waitFor("蓝湖 models and a picture", () -> a.gvVers.getChildCount() == 2
                 && ((ImageView) a.gvVers.getChildAt(0).findViewById(R.id.iv_water)).getDrawable() instanceof BitmapDrawable);
         assertEquals("LH-75G", ((TextView) a.gvVers.getChildAt(0).findViewById(R.id.tv_ver)).getText().toString());
 
         a.lvBrands.performItemClick(null, 2, 2);
-        waitFor("all brands", () -> a.lvBrands.getCount() == 2);
+        waitFor("all brands", () -> a.lvBrands.getCount() == 3);
         a.gvVers.performItemClick(a.gvVers.getChildAt(0), 0, 0);
         tap("确定");
         tap("新机器");

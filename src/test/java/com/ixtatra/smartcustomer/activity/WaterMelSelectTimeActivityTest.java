@@ -10,7 +10,6 @@ import android.provider.MediaStore;
 import com.ixtatra.smartcustomer.util.Comments;
 import com.ixtatra.smartcustomer.util.MemoryCache;
 import com.ixtatra.smartmgr.entities.db.DeviceOperateRecord;
-import com.ixtatra.smartmgr.entities.db.WaterPurifierKnowledge;
 import com.ixtatra.smartmgr.entities.def.QRFlowItem;
 import com.ixtatra.smartmgr.entities.reqs.WaterMaleREQ;
 
@@ -26,17 +25,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WaterMelSelectTimeActivityTest extends WizardTestBase {
 
+    /** 品牌清泉的"通用类型", 旧机器: 滤芯时间页选种类、滤芯数, 补拍照片并上传, 再到 TDS */
     @Test
-    public void otherModelKindFiltersDatesPhotoUploadThenGoesOn() throws Exception {
+    public void genericModelKindFiltersDatesPhotoUploadThenTds() throws Exception {
         purifier();
         QRFlowItem qr = new QRFlowItem();
         qr.setNwk(9);
+        qr.setFlow(1);
+        qr.setTag("QQ001");
         MemoryCache.setQr(qr);
-        WaterPurifierKnowledge other = new WaterPurifierKnowledge();
-        other.setBrand("清泉");
-        other.setVer(Comments.other);
-        MemoryCache.setWaterPurifierKnowledge(other);
-        WaterMelSelectTimeActivity a = start(WaterMelSelectTimeActivity.class, null);
+        WaterMaleConfigNewActivity models = start(WaterMaleConfigNewActivity.class, null);
+        waitFor("models of 清泉", () -> models.gvVers.getChildCount() == 3);
+        models.gvVers.performItemClick(models.gvVers.getChildAt(2), 2, 2);
+        tap("确定");
+        tap("旧机器");
+        assertEquals(Comments.other, MemoryCache.getWaterPurifierKnowledge().getVer());
+        WaterMelSelectTimeActivity a = start(WaterMelSelectTimeActivity.class, nextStarted(models, WaterMelSelectTimeActivity.class));
         waitFor("catalog tree", () -> a.hashMap != null);
 
         click(a.tvInfoKind);
@@ -64,7 +68,7 @@ public class WaterMelSelectTimeActivityTest extends WizardTestBase {
         assertNotNull(cloud.picture(a.picname));
 
         click(a.btnSubmit);
-        assertNotNull(nextStarted(a, QRActivity.class));
+        assertNotNull(nextStarted(a, TDSActivity.class));
         WaterMaleREQ req = MemoryCache.getWaterMaleREQ();
         assertEquals("五级RO", req.getCats_second());
         assertEquals(a.picname, req.getPicNames().get(0));

@@ -10,8 +10,10 @@ import com.ixtatra.smartcustomer.R;
 import com.ixtatra.smartcustomer.activity.CopyRightActivity;
 import com.ixtatra.smartcustomer.activity.LoginNewActivity;
 import com.ixtatra.smartcustomer.activity.MainNewActivity;
+import com.ixtatra.smartcustomer.activity.MyDevicesActivityTest;
 import com.ixtatra.smartcustomer.activity.ReadyConfigWifiActivity;
 import com.ixtatra.smartcustomer.activity.SettingActivity;
+import com.ixtatra.smartcustomer.util.Comments;
 
 import org.junit.Test;
 
@@ -23,9 +25,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MineFragmentTest extends AppTestBase {
 
+    private static String accountNumber(SettingActivity setting) {
+        ListView list = (ListView) setting.findViewById(R.id.lv_account);
+        waitFor("/acc/view", () -> list.getCount() == 4);
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_value)).getText().toString();
+    }
+
+    /** 退出后换另一个账号登录: 上个账号的设备和设置里的账号信息都不留下 */
     @Test
-    public void mineShowsTheNicknameOpensEachMenuScreenAndLogsOut() {
+    public void mineShowsTheNicknameOpensEachMenuScreenAndLogsOutLeavingNothingForTheNextAccount() {
         loggedInAs(PN);
+        MyDevicesActivityTest.installThroughWizard("c89346abcdef0000", "清泉净水器", 39.9042, 116.4074);
+        assertEquals(PN, accountNumber(start(SettingActivity.class, null)));
         prefs().nickName("演示安装工");
         MainNewActivity main = start(MainNewActivity.class, null);
         main.findViewById(R.id.fl_info).performClick();
@@ -52,5 +63,10 @@ public class MineFragmentTest extends AppTestBase {
         assertEquals("", prefs().deviceId());
         assertEquals("", prefs().securityKey());
         assertTrue(main.isFinishing());
+
+        cloud.seedAccount("13900000002", "654321", "李四", null);
+        loggedInAs("13900000002");
+        assertTrue(Comments.deviceList.isEmpty());
+        assertEquals("13900000002", accountNumber(start(SettingActivity.class, null)));
     }
 }

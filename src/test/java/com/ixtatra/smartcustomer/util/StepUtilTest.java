@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.ixtatra.smartcustomer.activity.EasyConfigActivity;
 import com.ixtatra.smartcustomer.activity.QRActivity;
+import com.ixtatra.smartcustomer.activity.TDSActivity;
 import com.ixtatra.smartcustomer.activity.WaterMaleConfigNewActivity;
 import com.ixtatra.smartcustomer.activity.WaterMelSelectTimeActivity;
 import com.ixtatra.smartmgr.entities.def.QRFlowItem;
@@ -48,14 +49,13 @@ public class StepUtilTest {
     }
 
     @Test
-    public void afterTheSearchAnOldMachineHasItsFiltersDatedAndANewOneGoesToTheDealersCode() {
+    public void afterTheSearchAnOldMachineHasItsFiltersDatedThenTdsAndANewOneGoesToTheDealersCode() {
         assertEquals(QRActivity.class, next(EasyConfigActivity.class, 2, 1, isNew(true)));
         assertEquals(WaterMelSelectTimeActivity.class, next(EasyConfigActivity.class, 4, 7, isNew(false)));
         assertEquals(QRActivity.class, next(WaterMaleConfigNewActivity.class, 1, 9, isNew(true)));
         assertEquals(WaterMelSelectTimeActivity.class, next(WaterMaleConfigNewActivity.class, 1, 1, null));
-        assertEquals(QRActivity.class, next(WaterMelSelectTimeActivity.class, 1, 9, null));
-        assertEquals(QRActivity.class, next(WaterMelSelectTimeActivity.class, 1, 7, null));
+        assertEquals(TDSActivity.class, next(WaterMelSelectTimeActivity.class, 1, 9, null));
+        assertEquals(TDSActivity.class, next(WaterMelSelectTimeActivity.class, null, 1, null)); // 首页搜索: 没有二维码
         assertNull(next(EasyConfigActivity.class, 5, 1, null)); // 未知流程
-        assertNull(next(WaterMelSelectTimeActivity.class, null, 1, null)); // 没有二维码
     }
 }

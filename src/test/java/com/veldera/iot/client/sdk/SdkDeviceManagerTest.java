@@ -174,8 +174,9 @@ public class SdkDeviceManagerTest extends SdkTestBase {
         assertEquals(Integer.valueOf(-1), sdk.execute(Arrays.asList(item(DID))).getCode());
     }
 
+    /** Cloud unreachable: the watcher reads the device's config and a command goes to the device over the LAN */
     @Test
-    public void withCloudUnreachableTheWatcherReadsTheDeviceItself() throws Exception {
+    public void withCloudUnreachableTheWatcherReadsTheDeviceItselfAndExecuteGoesToItLocally() throws Exception {
         StubPurifier purifier = new StubPurifier(MAC, 8, "Stand-in purifier").start();
         try {
             search(20);
@@ -187,6 +188,12 @@ public class SdkDeviceManagerTest extends SdkTestBase {
             Device status = events.next(SdkDeviceStatusUpdateEvent.class, 5000).getDevice();
             assertEquals(DID, status.getId());
             assertEquals(StubPurifier.IP, status.getLocAddr());
+
+            RESTResult<List<String>> result = sdk.execute(Arrays.asList(item(DID)));
+            assertEquals(Integer.valueOf(0), result.getCode());
+            assertTrue(result.getData().isEmpty());
+            assertEquals(DID, events.next(SdkDeviceExecSuccessEvent.class, 1000).getDid());
+            assertEquals(1, purifier.getStatus().get("sw"));
         } finally {
             purifier.stop();
         }

@@ -90,6 +90,7 @@ public abstract class SdkTestBase {
         System.setProperty("veldera.easylink.server.host", "127.0.0.1");
         System.setProperty("veldera.easylink.server.port", String.valueOf(freePort(false)));
         System.setProperty("veldera.mxchip.port", String.valueOf(freePort(false)));
+        System.setProperty("veldera.mxchip.cmd.port", String.valueOf(freePort(false)));
         Context context = RuntimeEnvironment.getApplication();
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = dhcp.gateway = 0x0100007f; // 127.0.0.1, little-endian as Android keeps it

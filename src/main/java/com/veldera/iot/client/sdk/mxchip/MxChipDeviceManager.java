@@ -259,6 +259,7 @@ public enum MxChipDeviceManager {
                 List<ExecutionItem> exes = Lists.newArrayList();
                 exes.add(exe);
                 ExecutionCmd cmd = new ExecutionCmd();
+                cmd.setDid(device.getId());
                 cmd.setExecs(exes);
                 DataPackage dataPackage = new DataPackage(0, cmd);
                 SocketChannel socketClient = null;
@@ -271,7 +272,7 @@ public enum MxChipDeviceManager {
                     socket.setTrafficClass(0x14);
                     socket.setPerformancePreferences(3, 2, 1);
                     socket.setReceiveBufferSize(1024);
-                    socketClient.connect(new InetSocketAddress(device.getLocAddr(), MICO_CMD_SERVER_PORT));
+                    socketClient.connect(new InetSocketAddress(device.getLocAddr(), Integer.getInteger("veldera.mxchip.cmd.port", MICO_CMD_SERVER_PORT)));
                     socketClient.write(ByteBuffer.wrap(dataPackage.getBytes()));
                     // the buffer is shared between calls, so drop the previous response first
                     receiveBuffer.clear();
