@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.ixtatra.smartcustomer.util.LocationPreferences;
-
 import com.ixtatra.smartcustomer.util.MemoryCache;
 import com.ixtatra.smartmgr.entities.db.Device;
 import com.ixtatra.smartmgr.entities.reqs.WaterMaleREQ;
