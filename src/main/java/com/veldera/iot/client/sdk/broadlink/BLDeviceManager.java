@@ -167,7 +167,7 @@ public enum BLDeviceManager {
         }
     }
 
-    public void stopFtcService() {
+    public synchronized void stopFtcService() {
         if (ftcTimeoutFuture != null && !ftcTimeoutFuture.isDone()) {
             ftcTimeoutFuture.cancel(true);
             ftcTimeoutFuture = null;
@@ -290,6 +290,7 @@ public enum BLDeviceManager {
         if (devices.size() > 0) {
             for (BLDeviceInfo device : devices) {
                 deleteDevice(device.getMac());
+                devices.remove(device);
             }
         }
     }

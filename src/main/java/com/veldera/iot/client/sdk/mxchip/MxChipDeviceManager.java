@@ -37,6 +37,7 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.channels.SocketChannel;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -228,7 +229,7 @@ public enum MxChipDeviceManager {
                     if (response != null) {
                         String resp = EntityUtils.toString(response.getEntity(), "utf-8");
                         if (!Strings.isNullOrEmpty(resp)) {
-                            return Optional.of(JsonUtil2.INSTANCE.fromJson(resp, new TypeReference<RESTResult<List<String>>>() {
+                            return Optional.fromNullable(JsonUtil2.INSTANCE.fromJson(resp, new TypeReference<RESTResult<List<String>>>() {
                             }));
                         }
                     }
@@ -276,8 +277,11 @@ public enum MxChipDeviceManager {
                     socketClient.write(ByteBuffer.wrap(dataPackage.getBytes()));
                     // the buffer is shared between calls, so drop the previous response first
                     receiveBuffer.clear();
-                    socketClient.read(receiveBuffer);
-                    CQRSCmdBase response = DataPackage.convert(receiveBuffer.array());
+                    // read until the frame's length (bytes 1-4 of its header) has arrived
+                    while (socketClient.read(receiveBuffer) > 0 && (receiveBuffer.position() < 5
+                            || receiveBuffer.position() < ByteBuffer.wrap(receiveBuffer.array(), 1, 4).getInt())) {
+                    }
+                    CQRSCmdBase response = DataPackage.convert(Arrays.copyOf(receiveBuffer.array(), receiveBuffer.position()));
                     if (response != null && response.getCode() == 0) {
                         result = true;
                     }
