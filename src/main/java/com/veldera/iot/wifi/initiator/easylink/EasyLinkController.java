@@ -156,6 +156,7 @@ public enum EasyLinkController
         catch (Exception ex)
         {
             ex.printStackTrace();
+            this.stop();
             final EasyLinkErrorEvent event = new EasyLinkErrorEvent();
             EventBus.getDefault().post(event);
             return false;

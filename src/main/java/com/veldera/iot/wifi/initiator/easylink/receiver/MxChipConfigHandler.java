@@ -28,7 +28,8 @@ public class MxChipConfigHandler extends IoHandlerAdapter {
 	protected final Logger logger = LoggerFactory.getLogger(MxChipConfigHandler.class);
 
 	private HttpRequest currentRequest;
-	private StringBuilder bodyBuffer = new StringBuilder();
+	// each session (device) collects its own request body
+	private static final String BODY_BUFFER = "bodyBuffer";
 
 	private DeviceInfo deviceInfo;
 
@@ -53,24 +54,22 @@ public class MxChipConfigHandler extends IoHandlerAdapter {
 		if (message instanceof HttpRequest) {
 
 			currentRequest = (HttpRequest) message;
-			if (bodyBuffer.length() > 0) {
-				bodyBuffer.delete(0, bodyBuffer.length());
-			}
+			session.setAttribute(BODY_BUFFER, new StringBuilder());
 
 		} else if (message instanceof IoBuffer) { // request body
 
 			IoBuffer b = (IoBuffer) message;
 			byte[] dst = new byte[b.remaining()];
 			b.get(dst);
-			bodyBuffer.append(new String(dst));
+			((StringBuilder) session.getAttribute(BODY_BUFFER)).append(new String(dst));
 
 		} else if (message instanceof HttpEndOfContent) { // end of request
 
-			DeviceInfo info = DeviceInfo.of(bodyBuffer.toString());
+			DeviceInfo info = DeviceInfo.of(session.getAttribute(BODY_BUFFER).toString());
 
 			WifiInfo wifiInfo = info.getWifiInfo();
 			if (wifiInfo == null || Strings.isNullOrEmpty(wifiInfo.getIp())) {
-				logger.error("MICO->DeviceInfo no Wifi info:", JsonUtil2.INSTANCE.toJson(info));
+				logger.error("MICO->DeviceInfo no Wifi info:{}", JsonUtil2.INSTANCE.toJson(info));
 			} else {
 				if (session.isConnected()) {
 					writeDeviceInfoResponse(session, null);

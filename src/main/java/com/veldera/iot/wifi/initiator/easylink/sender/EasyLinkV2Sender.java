@@ -84,7 +84,10 @@ public class EasyLinkV2Sender extends AbstractExecutionThreadService {
 
     		}
     	} catch (SocketException e) {
-    		e.printStackTrace();
+    		if (isRunning()) {
+    			e.printStackTrace();
+    			throw e;
+    		}
     	}
 	}
 
@@ -101,11 +104,14 @@ public class EasyLinkV2Sender extends AbstractExecutionThreadService {
 	
 	protected void sendPacket(DatagramPacket packet, String address) throws IOException {
 		socket = new MulticastSocket(54064);
-		if (System.getProperty("veldera.easylink.interface") != null)
-			socket.setNetworkInterface(NetworkInterface.getByName(System.getProperty("veldera.easylink.interface")));
-		socket.joinGroup(InetAddress.getByName(address));
-		socket.send(packet);
-		socket.close();
+		try {
+			if (System.getProperty("veldera.easylink.interface") != null)
+				socket.setNetworkInterface(NetworkInterface.getByName(System.getProperty("veldera.easylink.interface")));
+			socket.joinGroup(InetAddress.getByName(address));
+			socket.send(packet);
+		} finally {
+			socket.close();
+		}
 	}
 	
 	@Override  

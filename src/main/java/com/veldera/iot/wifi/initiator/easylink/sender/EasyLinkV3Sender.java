@@ -93,7 +93,10 @@ public class EasyLinkV3Sender extends AbstractExecutionThreadService {
 	    		}
     		}
     	} catch (SocketException e) {
-    		e.printStackTrace();
+    		if (isRunning()) {
+    			e.printStackTrace();
+    			throw e;
+    		}
     	}
 	}
 
@@ -127,6 +130,7 @@ public class EasyLinkV3Sender extends AbstractExecutionThreadService {
 		logger.info("EasyLink v3 is stopped");
 		
 		if(this.socket != null) {
+			this.socket.close();
 			this.socket = null;
 		}
 	}  
