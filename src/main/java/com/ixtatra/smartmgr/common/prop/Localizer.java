@@ -15,8 +15,8 @@ import java.util.Properties;
 public class Localizer {
 	private static Properties localizer = new Properties();
 	static {
-		try {
-			localizer.load(new InputStreamReader(GenericEnums.class.getClassLoader().getResourceAsStream("localizer.properties"), "UTF-8"));
+		try (InputStreamReader reader = new InputStreamReader(GenericEnums.class.getClassLoader().getResourceAsStream("localizer.properties"), "UTF-8")) {
+			localizer.load(reader);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -89,7 +89,7 @@ public class CommonUtil {
 				province = "";
 			}
 		}
-		return province + city + area + add;
+		return StringUtils.get(province, "") + StringUtils.get(city, "") + StringUtils.get(area, "") + StringUtils.get(add, "");
 	}
 
 	/***
@@ -125,7 +125,7 @@ public class CommonUtil {
 		if (f == null) {
 			return 0;
 		}
-		BigDecimal b = new BigDecimal(f);
+		BigDecimal b = BigDecimal.valueOf(f);
 		double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		return f1;
 	}
@@ -135,7 +135,7 @@ public class CommonUtil {
 		if (f == null) {
 			return 0;
 		}
-		BigDecimal b = new BigDecimal(f);
+		BigDecimal b = new BigDecimal(f.toString());
 		float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 		return f1;
 	}

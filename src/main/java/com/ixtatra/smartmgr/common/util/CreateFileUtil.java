@@ -23,7 +23,7 @@ public class CreateFileUtil {
 	 */
 	public static boolean createFile(String destFileName) {
 		boolean flag = false;
-		File file = new File(destFileName);
+		File file = new File(destFileName).getAbsoluteFile();
 		if (file.exists()) {
 			System.out.println("创建单个文件" + destFileName + "失败，目标文件已存在！");
 			return false;
@@ -99,6 +99,7 @@ public class CreateFileUtil {
 			os.flush();
 		}catch (Exception exp) {
 			exp.printStackTrace();
+			ret = null;
 		}
 		finally{
 			if(os!=null){
@@ -121,12 +122,15 @@ public class CreateFileUtil {
 			if (f.isFile() && f.exists()) {
 				InputStreamReader read = new InputStreamReader(
 						new FileInputStream(f), encoding);
-				BufferedReader reader = new BufferedReader(read);
-				String line;
-				while ((line = reader.readLine()) != null) {
-					ret.append(line);
+				try {
+					BufferedReader reader = new BufferedReader(read);
+					String line;
+					while ((line = reader.readLine()) != null) {
+						ret.append(line);
+					}
+				} finally {
+					read.close();
 				}
-				read.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

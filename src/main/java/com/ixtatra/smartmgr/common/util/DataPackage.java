@@ -63,7 +63,7 @@ public class DataPackage {
      */
     public byte[] getBytes() throws Exception {
         byte[] bDid = (this.did == null) ? new byte[0] : this.did.getBytes();
-        byte[] bData = (this.data == null) ? new byte[0] : this.data.getBytes();
+        byte[] bData = (this.data == null) ? new byte[0] : this.data.getBytes("UTF-8");
         byte[] bSecurity = (StringUtils.isEmpty(this.security)) ? new byte[16] : this.security.getBytes();
 
         if (bDid.length != 16) {

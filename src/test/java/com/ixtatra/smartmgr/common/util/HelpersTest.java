@@ -62,4 +62,15 @@ public class HelpersTest {
         assertFalse(CreateFileUtil.createFile(new File(dir, "y") + File.separator));
         assertEquals("", CreateFileUtil.read(new File(dir, "none").getPath(), "UTF-8"));
     }
+
+    @Test
+    public void createFileTakesBareFileName() {
+        String bare = "createFile-" + System.nanoTime() + ".txt";
+        try {
+            assertTrue(CreateFileUtil.createFile(bare));
+            assertTrue(new File(bare).isFile());
+        } finally {
+            new File(bare).delete();
+        }
+    }
 }
