@@ -240,7 +240,7 @@ public class MainNewActivity extends BasicActivity{
 	private final int umeng = 1;
 	private final int TOKEN = 3;
 	private final int gettoken = 4;
-	private static int num = 0;
+	private int num = 0;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -312,10 +312,12 @@ public class MainNewActivity extends BasicActivity{
 				boolean isadd = mPushAgent.addAlias(alias, "IXTATRA");
 				if (!isadd) {
 					Thread.sleep(3000);
-					mPushAgent.addAlias(alias, "IXTATRA");
+					isadd = mPushAgent.addAlias(alias, "IXTATRA");
 				}
-				preferences.umengname(alias);
-				success = true;
+				if (isadd) {
+					preferences.umengname(alias);
+				}
+				success = isadd;
 			} catch (Exception e) {
 				e.printStackTrace();
 				LogFactory.createLog("del").d(e.getMessage());

@@ -55,6 +55,12 @@ public class SplashNewActivity extends BasicActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     @OnClick(R.id.bt_registe)
     void gotoRegiste() {
         Intent intent = new Intent(this, RegisterActivity.class);

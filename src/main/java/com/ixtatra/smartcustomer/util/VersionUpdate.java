@@ -157,7 +157,7 @@ public class VersionUpdate {
 			preferences.myDown(downId);
 		} catch (Exception e)
 		{
-
+			Toast.makeText(activity, "下载失败", Toast.LENGTH_LONG).show();
 		}
 	}
 

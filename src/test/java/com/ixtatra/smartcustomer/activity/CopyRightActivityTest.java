@@ -16,6 +16,8 @@ import com.ixtatra.smartcustomer.util.DownloadReceiverTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -79,5 +81,16 @@ public class CopyRightActivityTest extends AppTestBase {
         about.findViewById(R.id.rl_update).performClick();
         waitFor("当前为最新版本", () -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void updateThatCannotBeQueuedIsTold() {
+        cloud.setVersion("INSTALLER", 2, "1.1", "修复若干问题", APK_URL);
+        CopyRightActivity about = start(CopyRightActivity.class, null);
+        ((ShadowContextImpl) Shadow.extract(about.getBaseContext())).removeSystemService(Context.DOWNLOAD_SERVICE);
+        about.findViewById(R.id.rl_update).performClick();
+        waitFor("发现新版本", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 }
