@@ -73,6 +73,7 @@ import de.devland.esperandro.Esperandro;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -133,6 +134,7 @@ public class EasyConfigActivity extends BasicActivity {
 	TranslateAnimation translateAnimation;
 	private String tip = "第%s步:扫描智能净水设备";
 	private String tips_2_title = "已搜索到编号为%s(局域网IP为%s)的设备，但设备未能连接到服务器";
+	private String tips_2_format = "已搜索到编号为%s(局域网IP为%s)的设备，但设备未能连接到服务器";
 	private String tips_3_title = "GPRS设备ID为%s，但设备未能连接到服务器";
 	private final int type_easylink = 0;
 	private final int type_espressif = 1;
@@ -153,7 +155,7 @@ public class EasyConfigActivity extends BasicActivity {
 			RESTResult<WPKRSP> result = JsonUtil.toObject(json, new TypeReference<RESTResult<WPKRSP>>() {
 			});
 			
-			if (result.getData() != null) {
+			if (result.getData() != null && tmp.containsKey(result.getData().getDevice().getId())) {
 				if(!getDeviceFromServer){
 					WPKRSP wpkrsp=result.getData();
 					Device device_service=wpkrsp.getDevice();
@@ -203,7 +205,7 @@ public class EasyConfigActivity extends BasicActivity {
 		}
 	};
 
-	private HashMap<String, WPKRSP> tmp;
+	private Map<String, WPKRSP> tmp;
 	private SendBroadCastReceiver brandcastreceive;
 
 	@Override
@@ -222,11 +224,11 @@ public class EasyConfigActivity extends BasicActivity {
 		btnSubmit.setVisibility(View.GONE);
 		isfirstclick = false;
 		Comments.step++;
-		tmp = new HashMap<>();
+		tmp = Collections.synchronizedMap(new HashMap<String, WPKRSP>());
 		brandcastreceive = new SendBroadCastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("tomain");
-		registerReceiver(brandcastreceive, intentFilter);
+		registerReceiver(brandcastreceive, intentFilter, "com.ixtatra.smartcustomer.permission.TOMAIN", null);
 
 		String tip = String.format(Comments.tip, TextUtil.getNumText(Comments.step));
 		type = getIntent().getIntExtra("type", 0);
@@ -295,6 +297,7 @@ public class EasyConfigActivity extends BasicActivity {
 	protected void goBack1() {
 		Comments.step--;
 		LogFactory.createLog().d("in ac");
+		abortSearch();
 		finish();
 	}
 
@@ -605,7 +608,7 @@ public class EasyConfigActivity extends BasicActivity {
 					tips_2_title = String.format(tips_3_title, did);
 				}
 				else{
-					tips_2_title = String.format(tips_2_title, did, ip);
+					tips_2_title = String.format(tips_2_format, did, ip);
 				}
 				handler.sendEmptyMessage(showSearchPic);
 			}
@@ -686,7 +689,7 @@ public class EasyConfigActivity extends BasicActivity {
 				}
 			}
 		}
-		if(!MemoryCache.getQr().getTag().equals(device.getExtInfo().getSeller())) {
+		if(!StringUtils.isEmpty(MemoryCache.getQr().getTag()) && !MemoryCache.getQr().getTag().equals(device.getExtInfo().getSeller())) {
 			device.getExtInfo().setSeller(MemoryCache.getQr().getTag());
 		}
 		MemoryCache.setDevice(device);

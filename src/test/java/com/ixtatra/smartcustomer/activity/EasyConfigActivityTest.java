@@ -9,8 +9,11 @@ import com.baidu.location.LocationClient;
 import com.ixtatra.smartcustomer.AppTestBase;
 import com.ixtatra.smartcustomer.R;
 import com.ixtatra.smartcustomer.util.Comments;
+import com.ixtatra.smartcustomer.util.HttpHandler;
 import com.ixtatra.smartcustomer.util.MemoryCache;
+import com.ixtatra.smartmgr.common.util.DeviceUtils;
 import com.ixtatra.smartmgr.entities.db.Device;
+import com.ixtatra.smartmgr.entities.def.QRFlowItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +24,7 @@ import java.time.Duration;
 import stubs.device.StubPurifier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EasyConfigActivityTest extends AppTestBase {
@@ -73,6 +77,72 @@ public class EasyConfigActivityTest extends AppTestBase {
             waitFor("GPRS device listed", () -> list.getAdapter().getCount() == 1);
             assertEquals("清泉净水器", ((Device) list.getAdapter().getItem(0)).getName());
             c.pause().stop().destroy();
+        }
+    }
+
+    /** 定位结果由应用广播给本页: 定位不到时弹出定位失败的对话框 */
+    @Test
+    public void withoutAPositionTheLocationDialogShows() {
+        MemoryCache.clear();
+        loggedInAs(PN);
+        ActivityController<EasyConfigActivity> c = Robolectric.buildActivity(EasyConfigActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(WizardTestBase.dialogShows("获取定位信息失败"));
+        c.pause().stop().destroy();
+    }
+
+    /** 没有经销商标记(tag)的二维码也是有效的, 下一步照常进入选机型 */
+    @Test
+    public void codeWithoutTagGoesOnToTheNextStep() throws Exception {
+        MemoryCache.clear();
+        loggedInAs(PN);
+        LocationClient.setLocation(30.5, 114.3);
+        QRFlowItem qr = ScanQrNewActivityTest.qr(1, 7);
+        qr.setTag(null);
+        qr.setSign(DeviceUtils.generateSignature(qr));
+        ActivityController<EasyConfigActivity> c = Robolectric.buildActivity(EasyConfigActivity.class,
+                ScanQrNewActivityTest.scan(qr)).setup();
+        EasyConfigActivity wizard = c.get();
+        ListView list = wizard.findViewById(R.id.lv_device);
+        waitFor("GPRS device listed", () -> list.getAdapter().getCount() == 1);
+        wizard.findViewById(R.id.btn_submit).performClick();
+        nextStarted(wizard, WaterMaleConfigNewActivity.class);
+        c.pause().stop().destroy();
+    }
+
+    /** 云端的回复到来前停止并重新搜索: 那条回复属于上次搜索, 不能让页面崩溃 */
+    @Test
+    public void searchStartedAgainWhileTheCloudIsAskedGoesOn() throws Exception {
+        MemoryCache.clear();
+        Comments.step = 1;
+        loggedInAs(PN);
+        onWifi("HomeWiFi");
+        LocationClient.setLocation(30.5, 114.3);
+        MemoryCache.setQr(ScanQrNewActivityTest.qr(1, 1));
+        StubPurifier purifier = new StubPurifier(ScanQrNewActivityTest.MAC, 9, "净水器").start();
+        ActivityController<MainNewActivity> main = Robolectric.buildActivity(MainNewActivity.class).create();
+        ActivityController<EasyConfigActivity> c = Robolectric.buildActivity(EasyConfigActivity.class).setup();
+        try {
+            EasyConfigActivity wizard = c.get();
+            wizard.findViewById(R.id.btn_search).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            long end = System.currentTimeMillis() + 15000; // 找到设备 4 秒后向云端查询, 等回复排进主线程
+            while (!wizard.getDeviceInfoFromServerHandler.hasMessages(HttpHandler.MSG_SUCCESS)
+                    && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertTrue(wizard.getDeviceInfoFromServerHandler.hasMessages(HttpHandler.MSG_SUCCESS));
+            wizard.easyConfig(); // 停止
+            Thread.sleep(500); // 等 SDK 停下
+            wizard.easyConfig(); // 重新搜索
+            shadowOf(Looper.getMainLooper()).idle(); // 上次搜索的回复到来
+            assertEquals("停止搜索", ((TextView) wizard.findViewById(R.id.btn_search)).getText().toString());
+            Thread.sleep(500);
+            wizard.easyConfig(); // 停止, 搜索不带进下个测试
+        } finally {
+            purifier.stop();
+            c.pause().stop().destroy();
+            main.destroy();
         }
     }
 }
