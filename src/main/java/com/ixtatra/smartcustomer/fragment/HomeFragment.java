@@ -230,18 +230,20 @@ public class HomeFragment extends BasicFragment {
             deviceAdapter.notifyDataSetChanged();
             final String ssid = mTvSsid.getText().toString();
             final String pwd = mEtPassword.getText().toString();
-            try {
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
                         SdkDeviceManager.INSTANCE.initiateWifiDevice(ssid,
                                 pwd, 60, 60,
                                 EasyLinkMode.V3, 10, 200, 10, 20000);
+                    } catch (BroadLinkException e2) {
+                        LogFactory.createLog().d(e2.getMessage() + "code:" + e2.getResultCode());
+                    } catch (Exception e) {
+                        LogFactory.createLog().e(e.getMessage());
                     }
-                }).start();
-            } catch (BroadLinkException e2) {
-                LogFactory.createLog().d(e2.getMessage() + "code:" + e2.getResultCode());
-            }
+                }
+            }).start();
             btnSearch.setText(stop_search);
             showSearchPic(true);
         }
@@ -297,7 +299,7 @@ public class HomeFragment extends BasicFragment {
         }
     }
 
-    public void onEventAsync(SdkFoundDeviceEvent sdkFoundDeviceEvent) {
+    public void onEventMainThread(SdkFoundDeviceEvent sdkFoundDeviceEvent) {
         Device device = sdkFoundDeviceEvent.getDevice();
         log.d("SdkFoundDeviceEvent:device:" + JsonUtil.toJson(device));
         addDevice(device);

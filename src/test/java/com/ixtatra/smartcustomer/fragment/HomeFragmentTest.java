@@ -11,6 +11,10 @@ import com.ixtatra.smartcustomer.AppTestBase;
 import com.ixtatra.smartcustomer.R;
 import com.ixtatra.smartcustomer.activity.MainNewActivity;
 import com.ixtatra.smartcustomer.activity.WaterMaleConfigActivity;
+import com.ixtatra.smartmgr.entities.db.Device;
+import com.veldera.iot.client.sdk.event.outgoing.SdkFoundDeviceEvent;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,6 +68,25 @@ public class HomeFragmentTest extends AppTestBase {
         home.findViewById(R.id.btn_submit).performClick();
         assertEquals("未能发现设备，不能进入下一步", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
+        main.pause().stop().destroy();
+    }
+
+    /** SDK 在自己的线程上报告找到设备: 列表的数据只在主线程上改, ListView 不会在背后被改动 */
+    @Test
+    public void deviceFoundOnTheSdksThreadIsListedOnTheMainThread() throws Exception {
+        loggedInAs(PN);
+        ActivityController<MainNewActivity> main = Robolectric.buildActivity(MainNewActivity.class).setup();
+        ListView list = main.get().findViewById(R.id.lv_device);
+        Device device = new Device();
+        device.setId("c89346abcdef0000");
+        device.setType(9);
+        Thread sdk = new Thread(() -> EventBus.getDefault().post(new SdkFoundDeviceEvent(device)));
+        sdk.start();
+        sdk.join();
+        Thread.sleep(500);
+        assertEquals(0, list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
         main.pause().stop().destroy();
     }
 }
