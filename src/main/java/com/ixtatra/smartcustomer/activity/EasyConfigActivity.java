@@ -228,7 +228,7 @@ public class EasyConfigActivity extends BasicActivity {
 		brandcastreceive = new SendBroadCastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("tomain");
-		registerReceiver(brandcastreceive, intentFilter, "com.ixtatra.smartcustomer.permission.TOMAIN", null);
+		registerReceiver(brandcastreceive, intentFilter, "com.ixtatra.smartcustomer.permission.BROADCAST", null);
 
 		String tip = String.format(Comments.tip, TextUtil.getNumText(Comments.step));
 		type = getIntent().getIntExtra("type", 0);

@@ -99,7 +99,7 @@ public class MainNewActivity extends BasicActivity{
 		brandcastreceive = new SendBroadCastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("tomain");
-		registerReceiver(brandcastreceive, intentFilter);
+		registerReceiver(brandcastreceive, intentFilter, "com.ixtatra.smartcustomer.permission.BROADCAST", null);
 
 		mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
