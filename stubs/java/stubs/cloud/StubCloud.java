@@ -398,7 +398,7 @@ public class StubCloud {
 
     private ObjectNode login(Req r) {
         ObjectNode a = byPn(r.q("pn"));
-        if (a == null || !a.path("pwd").asText().equals(r.q("pwd"))) {
+        if (a == null || !a.path("pwd").asText().equals(text(r.body, "pwd"))) {
             return res(-1, "手机号或密码错误", null);
         }
         return res(0, "登录成功", session(a, r.host));
@@ -446,17 +446,17 @@ public class StubCloud {
 
     private ObjectNode register(Req r) {
         String pn = r.q("pn");
-        if (r.q("pwd") == null || r.q("pwd").isEmpty()) {
+        if (text(r.body, "pwd") == null || text(r.body, "pwd").isEmpty()) {
             return res(-1, "密码不能为空", null);
         }
         if (byPn(pn) != null) {
             return res(-1, "该手机号已注册", null);
         }
-        ObjectNode refused = checkCode("reg", pn, r.q("code"), null);
+        ObjectNode refused = checkCode("reg", pn, text(r.body, "code"), null);
         if (refused != null) {
             return refused;
         }
-        ObjectNode a = addAccount(M.createObjectNode().put("pn", pn).put("pwd", r.q("pwd")).put("name", pn)
+        ObjectNode a = addAccount(M.createObjectNode().put("pn", pn).put("pwd", text(r.body, "pwd")).put("name", pn)
                 .put("accountType", r.q("accountType") == null ? 1 : Integer.parseInt(r.q("accountType"))));
         return res(0, "注册成功", session(a, r.host));
     }
@@ -466,14 +466,14 @@ public class StubCloud {
         if (a == null) {
             return res(-1, "该手机号未注册", null);
         }
-        if (r.q("pwd") == null || r.q("pwd").isEmpty()) {
+        if (text(r.body, "pwd") == null || text(r.body, "pwd").isEmpty()) {
             return res(-1, "密码不能为空", null);
         }
-        ObjectNode refused = checkCode("forget", r.q("pn"), r.q("code"), null);
+        ObjectNode refused = checkCode("forget", r.q("pn"), text(r.body, "code"), null);
         if (refused != null) {
             return refused;
         }
-        a.put("pwd", r.q("pwd"));
+        a.put("pwd", text(r.body, "pwd"));
         return res(0, "密码已重置", session(a, r.host));
     }
 
@@ -502,13 +502,13 @@ public class StubCloud {
     }
 
     private ObjectNode changePn(Req r) {
-        if (!r.account.path("pwd").asText().equals(r.q("pwd"))) {
+        if (!r.account.path("pwd").asText().equals(text(r.body, "pwd"))) {
             return res(-1, "密码错误", null);
         }
         if (byPn(r.q("pn")) != null) {
             return res(-1, "该手机号已注册", null);
         }
-        ObjectNode refused = checkCode("pn", r.q("pn"), r.q("code"), text(r.account, "id"));
+        ObjectNode refused = checkCode("pn", r.q("pn"), text(r.body, "code"), text(r.account, "id"));
         if (refused != null) {
             return refused;
         }

@@ -22,8 +22,8 @@ import com.ixtatra.smartmgr.common.Consts;
 import com.ixtatra.smartmgr.common.util.Md5Util;
 import com.ixtatra.smartmgr.entities.def.RESTResult;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 修改手机号码页面
@@ -93,23 +93,12 @@ public class ChangeMobileNumberActivity extends BasicActivity {
         boolean allValid = ValidateUtil.validate(mEtMobileNumber, mEtValidateCode, mEtPassword);
         if (allValid) {
             pn = mEtMobileNumber.getText().toString();
-            String code = encodeParam(mEtValidateCode.getText().toString());
-            String pwd = encodeParam(mEtPassword.getText().toString());
-            String url = serverAddress + "/acc/pn/change?" + getSecurityUrl() + "&pn=" + pn + "&code=" + code
-                    + "&pwd=" + pwd;
+            Map<String, String> body = new HashMap<String, String>();
+            body.put("code", mEtValidateCode.getText().toString());
+            body.put("pwd", mEtPassword.getText().toString());
+            String url = serverAddress + "/acc/pn/change?" + getSecurityUrl() + "&pn=" + pn;
 
-            new HttpConnectionUtil(saveHandler).put(url, null);
-        }
-    }
-
-    /**
-     * URL 编码查询参数，避免特殊字符破坏请求
-     */
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
+            new HttpConnectionUtil(saveHandler).put(url, JsonUtil.toJson(body));
         }
     }
 

@@ -30,6 +30,8 @@ import com.ixtatra.smartmgr.entities.resp.AuthRSP;
 
 import de.devland.esperandro.Esperandro;
 
+import java.util.Collections;
+
 public class LoginNewActivity extends BasicActivity{
 
     @Bind(R.id.et_mobile_number)FormEditText mEtMobileNumber;
@@ -83,9 +85,9 @@ public class LoginNewActivity extends BasicActivity{
             LoadingDialogUtil.show(this, "登录中...");
 
             int model = 129;
-            String url = restUrl + "/acc/login?pn=" + Uri.encode(pn) + "&pwd=" + Uri.encode(pwd) + "&model=" + model;
+            String url = restUrl + "/acc/login?pn=" + Uri.encode(pn) + "&model=" + model;
             HttpConnectionUtil connection = new HttpConnectionUtil(loginHandler);
-            connection.post(url, null);
+            connection.post(url, JsonUtil.toJson(Collections.singletonMap("pwd", pwd)));
         }
     }
 

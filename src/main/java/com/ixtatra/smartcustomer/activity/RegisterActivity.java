@@ -1,7 +1,6 @@
 package com.ixtatra.smartcustomer.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.method.HideReturnsTransformationMethod;
@@ -33,6 +32,9 @@ import com.ixtatra.smartmgr.entities.def.RESTResult;
 import com.ixtatra.smartmgr.entities.resp.AuthRSP;
 
 import de.devland.esperandro.Esperandro;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 用户注册，重置
@@ -206,8 +208,11 @@ public class RegisterActivity extends BasicActivity {
 
                 LoadingDialogUtil.show(this, "注册中...");
 
-                String url = restUrl + "/acc/reg/confirm" + "?pn=" + pn + "&code=" + code + "&pwd=" + Uri.encode(pwd) + "&model=1" + "&accountType=1";
-                new HttpConnectionUtil(registerHandler).post(url, null);
+                Map<String, String> body = new HashMap<String, String>();
+                body.put("code", code);
+                body.put("pwd", pwd);
+                String url = restUrl + "/acc/reg/confirm" + "?pn=" + pn + "&model=1" + "&accountType=1";
+                new HttpConnectionUtil(registerHandler).post(url, JsonUtil.toJson(body));
             } else if (type == 2) {
 
                 String pn = etMobileNumber.getText().toString();
@@ -216,8 +221,11 @@ public class RegisterActivity extends BasicActivity {
 
                 LoadingDialogUtil.show(this, "重置中...");
 
-                String url = restUrl + "/acc/forget/upt" + "?pn=" + pn + "&code=" + code + "&pwd=" + Uri.encode(pwd) + "&model=1";
-                new HttpConnectionUtil(resetHandler).post(url, null);
+                Map<String, String> body = new HashMap<String, String>();
+                body.put("code", code);
+                body.put("pwd", pwd);
+                String url = restUrl + "/acc/forget/upt" + "?pn=" + pn + "&model=1";
+                new HttpConnectionUtil(resetHandler).post(url, JsonUtil.toJson(body));
 
             }
 
