@@ -33,6 +33,9 @@ public class NetworkUtil {
     public String getWiFiSSID() {
         String WiFiSSID = "";
         if (isWifiConnected()) {
+            if (mWifiInfo == null) {
+                mWifiInfo = mWifiManager.getConnectionInfo();
+            }
             String CurInfoStr = mWifiInfo.toString();
             if (mWifiInfo.getSSID() == null) {
                 WiFiSSID = "";
@@ -66,7 +69,7 @@ public class NetworkUtil {
         boolean isConnect = false;
         NetworkInfo mWiFiNetworkInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (mWiFiNetworkInfo != null)
-            isConnect = mWiFiNetworkInfo.isAvailable();
+            isConnect = mWiFiNetworkInfo.isConnected();
         return isConnect;
 
     }

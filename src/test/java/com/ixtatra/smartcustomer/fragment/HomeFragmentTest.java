@@ -2,6 +2,7 @@ package com.ixtatra.smartcustomer.fragment;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.device.StubPurifier;
@@ -87,6 +89,18 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals(0, list.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void wifiSwitchedOnButJoinedToNoNetworkIsNoWifi() {
+        loggedInAs(PN);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        ActivityController<MainNewActivity> main = Robolectric.buildActivity(MainNewActivity.class).setup();
+        assertEquals("无WiFi网络", ((TextView) main.get().findViewById(R.id.tv_ssid)).getText().toString());
         main.pause().stop().destroy();
     }
 }
