@@ -159,6 +159,7 @@ public class HttpConnectionUtil implements Runnable {
 		} catch (Exception e) {
 			handler.sendMessage(Message.obtain(handler, HttpHandler.MSG_ERROR, e));
 		}
+		httpClient.getConnectionManager().shutdown();
 		HttpConnectionManager.getInstance().didComplete(this);
 	}
 

@@ -122,8 +122,6 @@ public class HttpHandler extends Handler {
 			Exception e = (Exception) message.obj;
 			e.printStackTrace();
 			log.e("http connection error:" + e.getMessage());
-			if (isShowTips())
-				TipsToastUtil.error(context, "网络异常");
 			error();
 			otherHandleMessage(message);
 			break;
@@ -143,14 +141,10 @@ public class HttpHandler extends Handler {
 						failed(json);
 					}
 				} else {
-					if (isShowTips())
-						TipsToastUtil.error(context, "系统异常");
 					exception();
 				}
 			} else {
 				log.e("server error.");
-				if (isShowTips())
-					TipsToastUtil.error(context, "系统异常");
 				exception();
 			}
 			otherHandleMessage(message);
