@@ -64,6 +64,8 @@ public class ChangeMobileNumberActivity extends BasicActivity {
 
     private String pn;
 
+    private CountDownTimer validateCodeCount;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,7 +111,7 @@ public class ChangeMobileNumberActivity extends BasicActivity {
             RESTResult<Integer> result = JsonUtil.toObject(json, new TypeReference<RESTResult<Integer>>() {
             });
             TipsToastUtil.success(ChangeMobileNumberActivity.this, result.getMsg());
-            new ValidateCodeCount(1000 * 60, 1000).start();
+            validateCodeCount = new ValidateCodeCount(1000 * 60, 1000).start();
         }
 
         @Override
@@ -118,7 +120,7 @@ public class ChangeMobileNumberActivity extends BasicActivity {
             RESTResult<Integer> result = JsonUtil.toObject(json, new TypeReference<RESTResult<Integer>>() {
             });
             if (result.getCode() == -3) {
-                new ValidateCodeCount(result.getData() * 1000, 1000).start();
+                validateCodeCount = new ValidateCodeCount(result.getData() * 1000, 1000).start();
             }
         }
     };
@@ -167,5 +169,13 @@ public class ChangeMobileNumberActivity extends BasicActivity {
     public void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (validateCodeCount != null) {
+            validateCodeCount.cancel();
+        }
     }
 }

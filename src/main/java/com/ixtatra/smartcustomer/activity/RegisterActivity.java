@@ -70,6 +70,7 @@ public class RegisterActivity extends BasicActivity {
     private String resetTitle = "重置密码";
     private String registerTitle = "注册用户";
     private String registerButton = "立即注册";
+    private CountDownTimer validateCodeCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +91,14 @@ public class RegisterActivity extends BasicActivity {
         }
 
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (validateCodeCount != null) {
+            validateCodeCount.cancel();
+        }
     }
 
     private void initData(){
@@ -176,7 +185,7 @@ public class RegisterActivity extends BasicActivity {
 
             TipsToastUtil.success(RegisterActivity.this, result.getMsg());
 
-            new ValidateCodeCount(60000L, 1000L).start();
+            validateCodeCount = new ValidateCodeCount(60000L, 1000L).start();
 
         }
 
@@ -188,7 +197,7 @@ public class RegisterActivity extends BasicActivity {
                     new TypeReference<RESTResult<AuthRSP>>() {
                     });
             if(result.getCode() == -3){
-                new ValidateCodeCount(result.getData().getWait()*1000, 1000).start();
+                validateCodeCount = new ValidateCodeCount(result.getData().getWait()*1000, 1000).start();
             }
         }
     };
