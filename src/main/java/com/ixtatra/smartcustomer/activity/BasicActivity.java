@@ -50,7 +50,7 @@ public class BasicActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         ActivityManager.getAppManager().addActivity(this);
         IntentFilter securityKeyInvalidFilter = new IntentFilter("security_key_invalid");
-        registerReceiver(securityKeyInvalidReceiver, securityKeyInvalidFilter);
+        registerReceiver(securityKeyInvalidReceiver, securityKeyInvalidFilter, "com.ixtatra.smartcustomer.permission.BROADCAST", null);
         restUrl = getResources().getString(R.string.rest_url);
         preferences = Esperandro.getPreferences(UserPreferences.class, this);
         serverAddress = "http://" + preferences.serverAddress() + ":6767";
