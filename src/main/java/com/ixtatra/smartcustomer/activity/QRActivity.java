@@ -130,15 +130,17 @@ public class QRActivity extends BasicActivity {
 			llTopTips.setVisibility(View.GONE);
 			llBottomTips.setVisibility(View.VISIBLE);
 			ivQr.setVisibility(View.VISIBLE);
+			Bitmap bmp = null;
 			if (Comments.sImageCache.containsKey(wxCode)) {
 				synchronized (Comments.sImageCache) {
 					SoftReference<Bitmap> softReference = Comments.sImageCache.get(wxCode);
 					if (softReference != null) {
-						Bitmap bmp = softReference.get();
+						bmp = softReference.get();
 						ivQr.setImageBitmap(bmp);
 					}
 				}
-			} else {
+			}
+			if (bmp == null) {// 内存里没有或已被回收: 先找文件, 再下载
 				Bitmap bm = getBitmapFromFile();
 				if (bm == null) {
 					String response = baseUlr + wxCode;

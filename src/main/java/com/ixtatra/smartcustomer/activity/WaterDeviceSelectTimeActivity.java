@@ -96,10 +96,10 @@ public class WaterDeviceSelectTimeActivity extends BasicActivity {
                     });
             if (null != result.getData()) {// 操作记录不为空
                 deviceOperateRecords = result.getData();
-                isRecordRedy = true;
-                if(isRecordRedy&&isKnowledgeRedy) {
-                    initWaterKnowledge();
-                }
+            }
+            isRecordRedy = true;// 没有历史记录也算取到了
+            if(isRecordRedy&&isKnowledgeRedy) {
+                initWaterKnowledge();
             }
         }
 
@@ -130,6 +130,8 @@ public class WaterDeviceSelectTimeActivity extends BasicActivity {
                 if(isRecordRedy&&isKnowledgeRedy) {
                     initWaterKnowledge();
                 }
+            } else {
+                LoadingDialogUtil.dismiss();
             }
         }
 
@@ -217,6 +219,8 @@ public class WaterDeviceSelectTimeActivity extends BasicActivity {
             }
             if (!StringUtils.isEmpty(brand) && !StringUtils.isEmpty(ver)) {
                 getWaterKnowledge(brand, ver);
+            } else {
+                LoadingDialogUtil.dismiss();
             }
         }
     }

@@ -255,12 +255,12 @@ public class WaterMaleConfigActivity extends BasicActivity {
     }
 
     @OnClick(R.id.btn_submit) void submit() {
-        if (select_brand.equals(Comments.other)) {
+        if (Comments.other.equals(select_brand)) {
             get_waterPurifierKnowledge = new WaterPurifierKnowledge();
             get_waterPurifierKnowledge.setBrand(select_brand);
             gotoNext();
         } else {
-            if (select_ver.equals(Comments.other)) {
+            if (Comments.other.equals(select_ver)) {
                 get_waterPurifierKnowledge = new WaterPurifierKnowledge();
                 get_waterPurifierKnowledge.setBrand(select_brand);
                 get_waterPurifierKnowledge.setVer(select_ver);

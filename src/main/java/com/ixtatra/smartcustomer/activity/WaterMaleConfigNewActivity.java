@@ -332,6 +332,9 @@ public class WaterMaleConfigNewActivity extends BasicActivity{
             RESTResult<List<WaterPurifierKnowledge>> result = JsonUtil.toObject(json,new TypeReference<RESTResult<List<WaterPurifierKnowledge>>>() {
             });
             List<WaterPurifierKnowledge> list = result.getData();
+            if (list == null) {// 该品牌没有型号
+                list = new ArrayList<>();
+            }
             waterBrandVer.put(brand, list);
             verAdapterDate.clear();
             verAdapterDate.addAll(list);

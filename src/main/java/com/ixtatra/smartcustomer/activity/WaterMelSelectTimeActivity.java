@@ -436,7 +436,7 @@ public class WaterMelSelectTimeActivity extends BasicActivity {
 				
 				if (Build.VERSION.SDK_INT>=19) {
 					String url = PicUtil.getPath(this,uri);
-					intent.setDataAndType(Uri.fromFile(new File(url)), "image/*");
+					intent.setDataAndType(url == null ? uri : Uri.fromFile(new File(url)), "image/*");
 				}else {
 					intent.setDataAndType(uri, "image/*");
 				}
@@ -460,7 +460,11 @@ public class WaterMelSelectTimeActivity extends BasicActivity {
 
 		} else if (resultCode == RESULT_OK && requestCode > 99) {
 			bmap = data.getParcelableExtra("data");
-			uploadPic();
+			if (bmap != null) {
+				uploadPic();
+			} else {
+				TipsToastUtil.error(this, "图片获取失败");
+			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -59,6 +59,8 @@ public class MyDeviceNewAdapter extends BaseAdapter {
         String location = device.getExtInfo().getLocation();
         if (!StringUtils.isEmpty(location)) {
             holder.tvLocation.setText(location);
+        } else {
+            holder.tvLocation.setText("");
         }
             if (device.getNwkStatus() == 1) {
                 holder.ivImageF.setImageResource(R.drawable.water_clean_open);

@@ -129,6 +129,9 @@ public class PicUtil {
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                 return Environment.getExternalStorageDirectory() + "/" + split[1];
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+                if (split.length > 1) {// 新版的下载内容: "raw:文件路径" 或 "msf:编号"
+                    return "raw".equals(split[0]) ? docId.substring(4) : null;
+                }
                 Uri contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                 return getDataColumn(context, contentUri, null, null);

@@ -114,6 +114,19 @@ public class MyDevicesActivityTest extends AppTestBase {
         waitFor("online", () -> "在线".equals(row(page, 0, R.id.tv_status)));
     }
 
+    /** 列表滚动时行被复用: 没有位置的设备 (离各城市都远) 不显示上一台的位置 */
+    @Test
+    public void aReusedRowShowsNoLocationOfTheDeviceBefore() throws Exception {
+        installThroughWizard(DID, "清泉净水器", 39.9042, 116.4074);
+        installThroughWizard("c89346abcdef0001", "海上净水器", 0, 0);
+        cloud.setOnline(DID, true);
+        MyDevicesActivity page = openMyDevices().get();
+        waitFor("online", () -> "在线".equals(row(page, 0, R.id.tv_status)));
+        ListView list = page.findViewById(R.id.lv_my_devices);
+        View reused = list.getAdapter().getView(0, null, list);
+        assertEquals("", ((TextView) list.getAdapter().getView(1, reused, list).findViewById(R.id.tv_location)).getText().toString());
+    }
+
     /** 页面关着时设备离线, SDK 那时报的变化页面没听到; 再打开时 SDK 全部重报 */
     @Test
     public void aReopenedPageShowsTheStateThatChangedWhileItWasClosed() throws Exception {

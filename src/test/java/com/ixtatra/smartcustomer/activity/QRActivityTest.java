@@ -1,10 +1,14 @@
 package com.ixtatra.smartcustomer.activity;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.ixtatra.smartcustomer.util.Comments;
 
 import org.junit.Test;
+
+import java.lang.ref.SoftReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,5 +30,16 @@ public class QRActivityTest extends WizardTestBase {
         assertNotNull(cloud.device(DID));
         assertEquals(other, cloud.device(DID).get("owner").asText());
         assertTrue(Comments.deviceList.isEmpty()); // 不是本账号的设备不进"我的设备"
+    }
+
+    /** 内存里的微信二维码已被回收: 再从文件或网络取, 不留空白 */
+    @Test
+    public void aCachedQrThatWasCollectedIsFetchedAgain() {
+        prefs().enterprisewxCode("qingquan_water");
+        SoftReference<Bitmap> collected = new SoftReference<>(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        collected.clear(); // 内存紧张时被回收
+        Comments.sImageCache.put("qingquan_water", collected);
+        QRActivity a = start(QRActivity.class, null);
+        waitFor("dealer's WeChat QR", () -> ((BitmapDrawable) a.ivQr.getDrawable()).getBitmap() != null);
     }
 }

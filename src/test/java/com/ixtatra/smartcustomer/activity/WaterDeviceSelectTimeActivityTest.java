@@ -150,6 +150,10 @@ public class WaterDeviceSelectTimeActivityTest extends AppTestBase {
         MyDevicesActivityTest.click(screen.findViewById(R.id.btn_submit));
         assertTrue(screen.isFinishing());
         assertEquals(0, cloud.records(DID).size());
+
+        device.getExtInfo().setMatchBrand(null); // 没有品牌: 不查知识库, 加载中也要关
+        open();
+        waitFor("loading closed without a brand", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** 同一滤芯多条记录时以最新一条为准 (口感炭、KDF 的循环原先缺 break, 显示最旧的一条) */

@@ -11,6 +11,7 @@ import com.ixtatra.smartmgr.entities.reqs.WaterMaleREQ;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import de.devland.esperandro.Esperandro;
 
@@ -80,5 +81,15 @@ public class WaterMaleConfigActivityTest extends WizardTestBase {
         WaterMaleREQ req = MemoryCache.getWaterMaleREQ();
         assertEquals("超滤机", req.getCats_first());
         assertNotNull(req.getOperateRecordList().get(0).getLastOperateTime());
+    }
+
+    /** 机型目录还没回来就点下一步: 提示未选机型 */
+    @Test
+    public void submitBeforeTheModelsArriveAsksForAModel() {
+        purifier();
+        synchronized (cloud) { // 替身云还没答, 机型目录未到
+            click(start(WaterMaleConfigActivity.class, null).btnSubmit);
+        }
+        assertEquals("未选择机型，不能进入下一步", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,17 +2,23 @@ package com.ixtatra.smartcustomer.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import com.ixtatra.smartcustomer.util.Comments;
 import com.ixtatra.smartcustomer.util.MemoryCache;
 import com.ixtatra.smartmgr.entities.db.DeviceOperateRecord;
+import com.ixtatra.smartmgr.entities.db.WaterPurifierKnowledge;
 import com.ixtatra.smartmgr.entities.def.QRFlowItem;
 import com.ixtatra.smartmgr.entities.reqs.WaterMaleREQ;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -20,6 +26,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WaterMelSelectTimeActivityTest extends WizardTestBase {
@@ -75,5 +82,32 @@ public class WaterMelSelectTimeActivityTest extends WizardTestBase {
         DeviceOperateRecord ro = req.getOperateRecordList().get(3);
         assertEquals("changeRO", ro.getType());
         assertEquals(Integer.valueOf(180), ro.getDay());
+    }
+
+    /** 相册里选"下载"中的图 (新版系统文档 id 为 "raw:路径") 去裁剪; 裁剪只回了 Uri 没有图: 提示获取失败, 不上传 */
+    @Test
+    public void aDownloadsPhotoGoesToCropAndACropWithoutPictureIsRefused() {
+        purifier();
+        WaterPurifierKnowledge generic = new WaterPurifierKnowledge();
+        generic.setBrand("清泉");
+        generic.setVer(Comments.other);
+        MemoryCache.setWaterPurifierKnowledge(generic);
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        WaterMelSelectTimeActivity a = start(WaterMelSelectTimeActivity.class, null);
+        click(a.ivPic);
+        tap("相册图片");
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        String path = "/storage/emulated/0/Download/photo.jpg";
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                .setData(DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "raw:" + path)));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.fromFile(new File(path)), crop.getData());
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(crop.getData()));
+        assertEquals("图片获取失败", ShadowToast.getTextOfLatestToast());
+        assertNull(a.picname);
     }
 }

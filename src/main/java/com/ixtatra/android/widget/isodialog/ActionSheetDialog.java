@@ -123,7 +123,8 @@ public class ActionSheetDialog {
         float scale = context.getResources().getDisplayMetrics().density;
         int height = (int) (45 * scale + 0.5f);
 
-        // 循环添加条目
+        // 循环添加条目 (再次显示时先清掉上次加的)
+        lLayout_content.removeAllViews();
         for (int i = 1; i <= size; i++) {
             final int index = i;
             SheetItem sheetItem = sheetItemList.get(i - 1);
