@@ -32,8 +32,8 @@ import com.ixtatra.smartmgr.entities.reqs.WaterMaleREQ;
 import com.ixtatra.smartmgr.entities.resp.DeviceRSP;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.SoftReference;
 
 import org.apache.commons.lang3.StringUtils;
@@ -160,7 +160,8 @@ public class QRActivity extends BasicActivity {
 		try {
 			is = new FileInputStream(filepath);
 			bitmap = BitmapFactory.decodeStream(is);
-		} catch (FileNotFoundException e) {
+			is.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			bitmap = null;
 		}

@@ -58,7 +58,9 @@ public class TDSActivity extends BasicActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tds);
         ButterKnife.bind(this);
-        Comments.step++;
+        if (savedInstanceState == null) {// 旋转等重建时已经算过这一步
+            Comments.step++;
+        }
         String tip = String.format(Comments.tip, TextUtil.getNumText(Comments.step));
         tip += "自来水TDS";
         tvTitle.setText(tip);

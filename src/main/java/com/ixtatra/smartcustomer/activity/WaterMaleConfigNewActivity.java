@@ -97,7 +97,9 @@ public class WaterMaleConfigNewActivity extends BasicActivity{
         defaultDir = this.getCacheDir().getAbsolutePath();
         ButterKnife.bind(this);
 
-        Comments.step++;
+        if (savedInstanceState == null) {// 旋转等重建时已经算过这一步
+            Comments.step++;
+        }
         String tip = String.format(Comments.tip, TextUtil.getNumText(Comments.step));
         String title = tip + "选择机型";
         tvTitle.setText(title);

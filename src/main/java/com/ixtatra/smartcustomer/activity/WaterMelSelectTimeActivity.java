@@ -151,7 +151,9 @@ public class WaterMelSelectTimeActivity extends BasicActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_water_male_selecttime);
 		ButterKnife.bind(this);
-		Comments.step++;
+		if (savedInstanceState == null) {// 旋转等重建时已经算过这一步
+			Comments.step++;
+		}
 		String tip = String.format(Comments.tip, TextUtil
 				.getNumText(Comments.step));
 		tvTitle.setText(tip + "配置机型");
