@@ -223,7 +223,9 @@ public class EasyConfigActivity extends BasicActivity {
 		llTips.setVisibility(View.GONE);
 		btnSubmit.setVisibility(View.GONE);
 		isfirstclick = false;
-		Comments.step++;
+		if (savedInstanceState == null) {// 旋转等重建时已经算过这一步
+			Comments.step++;
+		}
 		tmp = Collections.synchronizedMap(new HashMap<String, WPKRSP>());
 		brandcastreceive = new SendBroadCastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
