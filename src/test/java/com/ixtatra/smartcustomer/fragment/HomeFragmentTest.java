@@ -92,6 +92,7 @@ public class HomeFragmentTest extends AppTestBase {
         main.pause().stop().destroy();
     }
 
+    /** WiFi 开着但没连上任何网络: 当作没有 WiFi, 不去读不存在的连接 */
     @Test
     public void wifiSwitchedOnButJoinedToNoNetworkIsNoWifi() {
         loggedInAs(PN);
