@@ -92,7 +92,7 @@ public enum MxChipDeviceManager {
     }
 
 
-    public boolean startFtcService(String ssid, String password, Long taskId, EasyLinkMode easyLinkMode,
+    public boolean startFtcService(String ssid, String password, Long timeoutSec, EasyLinkMode easyLinkMode,
                                    int packageIntervalMs,
                                    int blockIntervalMs,
                                    int blockPerGroup,
@@ -105,7 +105,7 @@ public enum MxChipDeviceManager {
                     ssid, password, null,
                     NetworkUtil.getGatewayIp(NetworkUtil.getWifiInfo(context)),
                     NetworkUtil.getLocalIp(NetworkUtil.getWifiInfo(context)),
-                    taskId, easyLinkMode);
+                    timeoutSec, easyLinkMode);
             if (packageIntervalMs > -1) {
                 startEasyLinkCmd.setPackageIntervalMs(packageIntervalMs);
             }
