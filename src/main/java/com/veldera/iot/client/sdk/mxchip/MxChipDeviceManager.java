@@ -142,8 +142,8 @@ public enum MxChipDeviceManager {
 
     public List<Device> syncDevices(List<String> dids) throws IOException {
         if (getCloudTcpServer().isPresent()) {
-            IpLinkInfo cloudLinkInfo = getCloudTcpServer().get();
-            Preconditions.checkNotNull(cloudLinkInfo);
+            IpLinkInfo cloudServer = getCloudTcpServer().get();
+            Preconditions.checkNotNull(cloudServer);
             Map<String, String> params = new HashMap<String, String>();
             params.put("uid", Uri.encode(this.cloudLinkInfo.get().getUserId()));
             params.put("security", Uri.encode(this.cloudLinkInfo.get().getToken()));
@@ -151,7 +151,7 @@ public enum MxChipDeviceManager {
             QueryStatusREQ req = new QueryStatusREQ();
             req.setDids(dids);
             req.setUpdateTime(new Date(lastSyncTime));
-            String url = "http://" + cloudLinkInfo.getIpv4() + ":" + cloudLinkInfo.getPort() + "/dev/status/lst?" + HttpUtil.buildQuery(params);
+            String url = "http://" + cloudServer.getIpv4() + ":" + cloudServer.getPort() + "/dev/status/lst?" + HttpUtil.buildQuery(params);
             HttpResponse response = HttpUtil.postJson(url, JsonUtil2.INSTANCE.toJson(req), "");
             if (response != null) {
                 String resp = EntityUtils.toString(response.getEntity(), "utf-8");
@@ -216,12 +216,12 @@ public enum MxChipDeviceManager {
     public Optional<RESTResult<List<String>>> execCloud(List<ExecutionItem> exes) {
         if (exes != null && exes.size() > 0) {
             if (getCloudTcpServer().isPresent()) {
-                IpLinkInfo cloudLinkInfo = getCloudTcpServer().get();
-                Preconditions.checkNotNull(cloudLinkInfo);
+                IpLinkInfo cloudServer = getCloudTcpServer().get();
+                Preconditions.checkNotNull(cloudServer);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("uid", Uri.encode(this.cloudLinkInfo.get().getUserId()));
                 params.put("security", Uri.encode(this.cloudLinkInfo.get().getToken()));
-                String url = "http://" + cloudLinkInfo.getIpv4() + ":" + cloudLinkInfo.getPort() + "/dev/exec?" + HttpUtil.buildQuery(params);
+                String url = "http://" + cloudServer.getIpv4() + ":" + cloudServer.getPort() + "/dev/exec?" + HttpUtil.buildQuery(params);
                 logger.debug("execCloud url:{}", url);
                 logger.debug("execCloud body:{}", JsonUtil2.INSTANCE.toJson(exes));
                 HttpResponse response = HttpUtil.postJson(url, JsonUtil2.INSTANCE.toJson(exes), "");
@@ -310,13 +310,13 @@ public enum MxChipDeviceManager {
     public boolean checkCloudReachable() {
         boolean result = false;
         if (cloudLinkInfo.isPresent() && getCloudTcpServer().isPresent()) {
-            IpLinkInfo cloudLinkInfo = getCloudTcpServer().get();
-            Preconditions.checkNotNull(cloudLinkInfo);
+            IpLinkInfo cloudServer = getCloudTcpServer().get();
+            Preconditions.checkNotNull(cloudServer);
             Map<String, String> params = new HashMap<String, String>();
             params.put("uid", Uri.encode(this.cloudLinkInfo.get().getUserId()));
             params.put("security", Uri.encode(this.cloudLinkInfo.get().getToken()));
 
-            String url = "http://" + cloudLinkInfo.getIpv4() + ":" + cloudLinkInfo.getPort() + "/acc/stat?" + HttpUtil.buildQuery(params);
+            String url = "http://" + cloudServer.getIpv4() + ":" + cloudServer.getPort() + "/acc/stat?" + HttpUtil.buildQuery(params);
             logger.debug("/acc/stat?{}", url);
             HttpResponse response = HttpUtil.get(url, "");
             if (response != null) {
