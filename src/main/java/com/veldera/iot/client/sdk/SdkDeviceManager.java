@@ -321,11 +321,11 @@ public enum SdkDeviceManager {
      * Ask user to press the "EASY" button of the WiFi device
      * this will start an easylink service monitoring new device.
      */
-    public void initiateWifiDevice(String ssid, String password, long manualConfirmMs, long timeoutSec,
-                                   EasyLinkMode easyLinkMode, int txBurst, int txDur, int rxBurst, int rxDur
+    public void initiateWifiDevice(String ssid, String password, long manualConfirmSec, long timeoutSec,
+                                   EasyLinkMode easyLinkMode, int packageIntervalMs, int blockIntervalMs, int blocksPerGroup, int groupIntervalMs
     ) {
         Preconditions.checkState(initiated);
-        Preconditions.checkState(manualConfirmMs > 5);
+        Preconditions.checkState(manualConfirmSec > 5);
         Preconditions.checkState(timeoutSec > 5);
 
         this.ssid = ssid;
@@ -333,7 +333,7 @@ public enum SdkDeviceManager {
         this.timeoutSec = timeoutSec;
 
         registeredDevices.clear();
-        if (!MxChipDeviceManager.INSTANCE.startFtcService(ssid, password, manualConfirmMs, easyLinkMode, txBurst, txDur, rxBurst, rxDur)) {
+        if (!MxChipDeviceManager.INSTANCE.startFtcService(ssid, password, manualConfirmSec, easyLinkMode, packageIntervalMs, blockIntervalMs, blocksPerGroup, groupIntervalMs)) {
             EventBus.getDefault().post(new EasyLinkErrorEvent());
         }
     }
