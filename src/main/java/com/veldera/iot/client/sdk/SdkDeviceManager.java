@@ -106,7 +106,7 @@ public enum SdkDeviceManager {
     public static Device mxChipDeviceInfoToDevice(DeviceInfo deviceInfo) {
         Device device = new Device();
         device.setPowStatus(1);
-        device.setSvrType(1);
+        device.setSvrType(GenericEnums.ServiceType.IXTATRA);
         device.setNwkType(1);
         device.setNwkStatus(2);
 
@@ -196,7 +196,7 @@ public enum SdkDeviceManager {
 
         Device device = new Device();
         device.setPowStatus(1);
-        device.setSvrType(3);
+        device.setSvrType(GenericEnums.ServiceType.BROADLINK);
         device.setNwkType(1);
         device.setNwkStatus(2);
 
@@ -394,7 +394,7 @@ public enum SdkDeviceManager {
             watcher.startAsync().awaitRunning();
         }
 
-        if (checkBroadLink && device.getSvrType().equals(3)) { // BROADLINK
+        if (checkBroadLink && device.getSvrType().equals(GenericEnums.ServiceType.BROADLINK)) {
             BLDeviceInfo deviceInfo = BLDeviceInfo.of(device);
 
             logger.debug("Registering device [{}] to BroadLinkSdk", deviceInfo.getMac());
@@ -456,7 +456,7 @@ public enum SdkDeviceManager {
                         try {
 
                             switch (device.getSvrType()) {
-                                case 1: // MXCHIP
+                                case GenericEnums.ServiceType.IXTATRA: // MXCHIP
                                     logger.info("ACME device detected");
                                     if (cloudLinked) {
                                         cloud.add(exec);
@@ -467,10 +467,10 @@ public enum SdkDeviceManager {
                                             errorDids.add(exec.getDid());
                                     }
                                     break;
-                                case 2: // HAIER
+                                case GenericEnums.ServiceType.HAIER:
                                     logger.info("HAIER device detected");
                                     break;
-                                case 3: // BROADLINK
+                                case GenericEnums.ServiceType.BROADLINK:
                                     logger.info("BROADLINK device detected");
 
                                     DeviceModel model = DeviceModel.valueOf(device.getExtInfo().getVer());
@@ -617,7 +617,7 @@ public enum SdkDeviceManager {
 
         for (Device device : devList) {
             switch (device.getSvrType()) {
-                case 1: // MXCHIP
+                case GenericEnums.ServiceType.IXTATRA: // MXCHIP
                     if (!cloudLinked) {
                         logger.debug("Cloud is unreachable, polling device locAddr:{}", device.getLocAddr());
                         DeviceInfo deviceInfo = MxChipDeviceManager.INSTANCE.readConfig(device.getLocAddr());
@@ -631,7 +631,7 @@ public enum SdkDeviceManager {
                             logger.error("deviceId list is not initialized in remote mode");
                     }
                     break;
-                case 3: // BROADLINK
+                case GenericEnums.ServiceType.BROADLINK:
                     // broadlink device don't check whether cloud is reachable
                     Device d = new Device();
                     d.setId(device.getId());
@@ -695,7 +695,7 @@ public enum SdkDeviceManager {
                     break;
 
                 // ZHIHO devices are synchronized through the cloud
-                case 4:
+                case GenericEnums.ServiceType.ZHIHO:
                     if (!cloudLinked) {
                         logger.warn("Cloud is unreachable, ZHIHO device {} ignored", device.getId());
                     } else {
