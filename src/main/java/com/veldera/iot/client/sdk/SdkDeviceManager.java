@@ -220,29 +220,29 @@ public enum SdkDeviceManager {
 
         switch (deviceInfo.getType()) {
             case SP1:
-                device.setType(30);
+                device.setType(GenericEnums.DeviceType.SOCKET);
                 device.setModel(1);
                 extInfo.setPwd(Integer.valueOf(deviceInfo.getPassword()).toString());
                 break;
             case SP2:
-                device.setType(30);
+                device.setType(GenericEnums.DeviceType.SOCKET);
                 device.setModel(1);
                 extInfo.setKey(deviceInfo.getKey());
                 extInfo.setPwd(Integer.valueOf(deviceInfo.getPassword()).toString());
                 break;
             case SPMini:
-                device.setType(30);
+                device.setType(GenericEnums.DeviceType.SOCKET);
                 device.setModel(1);
                 extInfo.setKey(deviceInfo.getKey());
                 extInfo.setPwd(Integer.valueOf(deviceInfo.getPassword()).toString());
                 break;
             case RM1:
-                device.setType(36);
+                device.setType(GenericEnums.DeviceType.IR_REDIRECT);
                 device.setModel(3);
                 extInfo.setPwd(Integer.valueOf(deviceInfo.getPassword()).toString());
                 break;
             case RM2:
-                device.setType(36);
+                device.setType(GenericEnums.DeviceType.IR_REDIRECT);
                 device.setModel(3);
                 extInfo.setKey(deviceInfo.getKey());
                 extInfo.setPwd(Integer.valueOf(deviceInfo.getPassword()).toString());
@@ -653,7 +653,7 @@ public enum SdkDeviceManager {
 
                             if (extInfo != null) {
                                 switch (device.getType()) {
-                                    case 30: // socket adapter
+                                    case GenericEnums.DeviceType.SOCKET:
 
                                         List<Map<String, Object>> extStatuses = Lists.newArrayList();
                                         Map<String, Object> extStatus = new HashMap<>();
@@ -678,7 +678,7 @@ public enum SdkDeviceManager {
                                         d.setExtStatus(extStatuses);
                                         break;
 
-                                    case 36: // infrared
+                                    case GenericEnums.DeviceType.IR_REDIRECT: // infrared
                                         switch (extInfo.getVer()) {
                                             case "RM1":
                                                 break;

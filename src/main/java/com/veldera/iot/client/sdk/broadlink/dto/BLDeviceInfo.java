@@ -43,7 +43,7 @@ public class BLDeviceInfo {
                     }
                 }
                 switch (device.getType()) {
-                    case 30:
+                    case GenericEnums.DeviceType.SOCKET:
                         switch (di.getVer()) {
                             case "SP1":
                                 result.setPassword(Integer.parseInt(di.getPwd()));
@@ -59,7 +59,7 @@ public class BLDeviceInfo {
                                 break;
                         }
                         break;
-                    case 36:
+                    case GenericEnums.DeviceType.IR_REDIRECT:
                         switch (di.getVer()) {
                             case "RM1":
                                 result.setPassword(Integer.parseInt(di.getPwd()));

@@ -1,11 +1,13 @@
 package com.veldera.iot.client.sdk.broadlink.dto;
 
+import com.ixtatra.smartmgr.common.GenericEnums;
+
 public enum DeviceModel {
-    SP1(30),
-    SP2(30),
-    SPMini(30),
-    RM1(36),
-    RM2(36),
+    SP1(GenericEnums.DeviceType.SOCKET),
+    SP2(GenericEnums.DeviceType.SOCKET),
+    SPMini(GenericEnums.DeviceType.SOCKET),
+    RM1(GenericEnums.DeviceType.IR_REDIRECT),
+    RM2(GenericEnums.DeviceType.IR_REDIRECT),
     INVALID(255);
     private final int typeCode;
 
