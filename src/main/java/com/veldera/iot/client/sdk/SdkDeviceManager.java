@@ -105,10 +105,10 @@ public enum SdkDeviceManager {
 
     public static Device mxChipDeviceInfoToDevice(DeviceInfo deviceInfo) {
         Device device = new Device();
-        device.setPowStatus(1);
+        device.setPowStatus(GenericEnums.DevicePowStatus.POWER_ON);
         device.setSvrType(GenericEnums.ServiceType.IXTATRA);
-        device.setNwkType(1);
-        device.setNwkStatus(2);
+        device.setNwkType(GenericEnums.DeviceNwkType.WIFI);
+        device.setNwkStatus(GenericEnums.DeviceNwkStatus.LOCAL);
 
         WifiInfo wifiInfo = deviceInfo.getWifiInfo();
         if (wifiInfo != null) {
@@ -195,10 +195,10 @@ public enum SdkDeviceManager {
     public static Device blDeviceInfoToDevice(BLDeviceInfo deviceInfo) {
 
         Device device = new Device();
-        device.setPowStatus(1);
+        device.setPowStatus(GenericEnums.DevicePowStatus.POWER_ON);
         device.setSvrType(GenericEnums.ServiceType.BROADLINK);
-        device.setNwkType(1);
-        device.setNwkStatus(2);
+        device.setNwkType(GenericEnums.DeviceNwkType.WIFI);
+        device.setNwkStatus(GenericEnums.DeviceNwkStatus.LOCAL);
 
         device.setMac(deviceInfo.getMac());
         // id is the mac's letters and digits, padded with 0 to 16 chars, lower case
@@ -639,15 +639,15 @@ public enum SdkDeviceManager {
 
                     switch (state) {
                         case NOT_INIT:
-                            d.setNwkStatus(0);
+                            d.setNwkStatus(GenericEnums.DeviceNwkStatus.OFFLINE);
                             break;
                         case OFFLINE:
-                            d.setNwkStatus(0);
+                            d.setNwkStatus(GenericEnums.DeviceNwkStatus.OFFLINE);
                             break;
                         case LOCAL:
                         case REMOTE:
 
-                            d.setNwkStatus(state.equals(ConnectState.LOCAL) ? 2 : 1);
+                            d.setNwkStatus(state.equals(ConnectState.LOCAL) ? GenericEnums.DeviceNwkStatus.LOCAL : GenericEnums.DeviceNwkStatus.ONLINE);
 
                             DeviceExtInfo extInfo = device.getExtInfo();
 
@@ -661,14 +661,14 @@ public enum SdkDeviceManager {
                                         switch (extInfo.getVer()) {
                                             case "SP1":
                                                 BLSp1StatusRsp rsp1 = BLDeviceManager.INSTANCE.refreshSp1(device.getMac());
-                                                d.setPowStatus(rsp1.getStatus() == 1 ? 1 : 0);
+                                                d.setPowStatus(rsp1.getStatus() == 1 ? GenericEnums.DevicePowStatus.POWER_ON : GenericEnums.DevicePowStatus.POWER_OFF);
                                                 d.setName(rsp1.getName());
                                                 extStatus.put(GenericEnums.DeviceExtStatusKey.lock.name(), Integer.valueOf(rsp1.getLock()).toString());
                                                 break;
                                             case "SP2":
                                             case "SPMini":
                                                 BLSp2StatusRsp rsp2 = BLDeviceManager.INSTANCE.refreshSp2(device.getMac());
-                                                d.setPowStatus(rsp2.getStatus() == 1 ? 1 : 0);
+                                                d.setPowStatus(rsp2.getStatus() == 1 ? GenericEnums.DevicePowStatus.POWER_ON : GenericEnums.DevicePowStatus.POWER_OFF);
                                                 d.setName(rsp2.getName());
                                                 extStatus.put(GenericEnums.DeviceExtStatusKey.lock.name(), Integer.valueOf(rsp2.getLock()).toString());
                                                 break;
