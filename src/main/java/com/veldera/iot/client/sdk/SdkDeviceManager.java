@@ -183,8 +183,8 @@ public enum SdkDeviceManager {
 
     public boolean isNewlyAddedDevice(Device device) {
         boolean isDup = false;
-        for (Device add : registeredDevices) {
-            if (add.getId().equalsIgnoreCase(device.getId())) {
+        for (Device registered : registeredDevices) {
+            if (registered.getId().equalsIgnoreCase(device.getId())) {
                 isDup = true;
                 break;
             }
