@@ -6,17 +6,17 @@ import de.greenrobot.event.EventBus;
 
 class EasyLinkTimeoutTask implements Runnable
 {
-    final EasyLinkController wifiInitiatorSender;
+    final EasyLinkController controller;
 
-    EasyLinkTimeoutTask(EasyLinkController wifiInitiatorSender)
+    EasyLinkTimeoutTask(EasyLinkController controller)
     {
-        this.wifiInitiatorSender = wifiInitiatorSender;
+        this.controller = controller;
     }
 
     @Override
     public void run()
     {
-        wifiInitiatorSender.stop();
+        controller.stop();
         EventBus.getDefault().post(new EasyLinkTimeoutEvent());
     }
 }
