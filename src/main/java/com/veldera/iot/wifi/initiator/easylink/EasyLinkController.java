@@ -157,8 +157,7 @@ public enum EasyLinkController
         {
             ex.printStackTrace();
             this.stop();
-            final EasyLinkErrorEvent event = new EasyLinkErrorEvent();
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new EasyLinkErrorEvent());
             return false;
         }
 
