@@ -50,28 +50,28 @@ public class EasyLinkV2Sender extends AbstractExecutionThreadService {
 		int flag = 0;
 
     	try {
-    		String random = null;
+    		String groupIp = null;
     		InetAddress address = null;
     		DatagramPacket packet = null;
     		while (isRunning()) {
     			
 	    		for(int i = 0; i < 5; i++) {
 	    			packet = new DatagramPacket("abcdefghijklmnopqrstuvw".getBytes(), 20,
-	   	                    new InetSocketAddress(InetAddress.getByName(random = "239.118.0.0"), randomSequence()));
-	   	            sendPacket(packet, random);
+	   	                    new InetSocketAddress(InetAddress.getByName(groupIp = "239.118.0.0"), randomSequence()));
+	   	            sendPacket(packet, groupIp);
 	   	            SystemClock.sleep(15);	
 	    		}	
 	    		
         	    for(int j = 0; j < payload.length; j+=2) {
         	    	if(j + 1 < payload.length) {
-        	    		random = "239.126." + (payload[j] & 0xff) + "." + (payload[j+1] & 0xff);
+        	    		groupIp = "239.126." + (payload[j] & 0xff) + "." + (payload[j+1] & 0xff);
         	    	}else {
-        	    		random = "239.126." + (payload[j] & 0xff) + ".0";
+        	    		groupIp = "239.126." + (payload[j] & 0xff) + ".0";
         	    	}
         	            	    	
-	    		    address = InetAddress.getByName(random);
+	    		    address = InetAddress.getByName(groupIp);
 	    		    packet = new DatagramPacket(new byte[20 + j/2], 20 + j/2, new InetSocketAddress(address, randomSequence()));
-	    		    sendPacket(packet, random);
+	    		    sendPacket(packet, groupIp);
 	    		    SystemClock.sleep(15);    			  
         		}
 	    		
