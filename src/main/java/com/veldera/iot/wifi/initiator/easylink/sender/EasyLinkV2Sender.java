@@ -46,8 +46,8 @@ public class EasyLinkV2Sender extends AbstractExecutionThreadService {
 	protected void run() throws IOException {
 		logger.info("Encoding SSID({}), PSK({}), KEY({})", ssidBytes, "***", "***");
 		
-		int ms = 1500;
-		int flag = 0;
+		int blockIntervalMs = 1500;
+		int blocks = 0;
 
     	try {
     		String groupIp = null;
@@ -75,11 +75,11 @@ public class EasyLinkV2Sender extends AbstractExecutionThreadService {
 	    		    SystemClock.sleep(15);    			  
         		}
 	    		
-	    		flag++;
-	    		if(flag % 8 == 0) {
+	    		blocks++;
+	    		if(blocks % 8 == 0) {
 	    			SystemClock.sleep(10000);
 	    		}else {
-	    			SystemClock.sleep(ms);
+	    			SystemClock.sleep(blockIntervalMs);
 	    		}
 
     		}

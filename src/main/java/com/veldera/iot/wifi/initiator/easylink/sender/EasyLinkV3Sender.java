@@ -67,7 +67,7 @@ public class EasyLinkV3Sender extends AbstractExecutionThreadService {
 	protected void run() throws IOException {
 		logger.info("Encoding SSID({}), PSK({}), KEY({})", ssidBytes, "***", "***");
 		
-		int flag = 0;
+		int blocks = 0;
     	try {
     		while (isRunning()) {
     			
@@ -85,8 +85,8 @@ public class EasyLinkV3Sender extends AbstractExecutionThreadService {
 	        	    }
 	    		}
 		    		
-	    		flag++;
-	    		if(flag % blocksPerGroup == 0) {
+	    		blocks++;
+	    		if(blocks % blocksPerGroup == 0) {
 	    			SystemClock.sleep(groupIntervalMs);
 	    		}else {
 	    			SystemClock.sleep(blockIntervalMs);
