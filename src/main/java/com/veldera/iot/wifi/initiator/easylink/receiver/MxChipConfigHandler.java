@@ -58,9 +58,9 @@ public class MxChipConfigHandler extends IoHandlerAdapter {
 
 		} else if (message instanceof IoBuffer) { // request body
 
-			IoBuffer b = (IoBuffer) message;
-			byte[] dst = new byte[b.remaining()];
-			b.get(dst);
+			IoBuffer chunk = (IoBuffer) message;
+			byte[] dst = new byte[chunk.remaining()];
+			chunk.get(dst);
 			((StringBuilder) session.getAttribute(BODY_BUFFER)).append(new String(dst));
 
 		} else if (message instanceof HttpEndOfContent) { // end of request
