@@ -11,6 +11,7 @@ import com.ixtatra.smartcustomer.activity.TDSActivity;
 import com.ixtatra.smartcustomer.activity.WaterMaleConfigNewActivity;
 import com.ixtatra.smartcustomer.activity.WaterMelSelectTimeActivity;
 import com.ixtatra.smartcustomer.zxing.activity.CaptureActivity;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.entities.def.QRFlowItem;
 
 import java.util.Map;
@@ -38,7 +39,7 @@ public class StepUtil {
             intent = new Intent(context, TDSActivity.class);
         } else {
             if (qr != null) {
-                if (qr.getNwk() == 9) {
+                if (qr.getNwk() == GenericEnums.DeviceNwkType.NON_INTELLIGENT) {
                     int type = -1;
                     if (params != null && params.containsKey("type")) {
                         type = (Integer) params.get("type");
@@ -58,16 +59,16 @@ public class StepUtil {
                     } else if (context instanceof WaterMelSelectTimeActivity) {
                         intent = new Intent(context, QRActivity.class);
                     }
-                } else if (qr.getNwk() == 1//1 or 7
-                        || qr.getNwk() == 7) {
+                } else if (qr.getNwk() == GenericEnums.DeviceNwkType.WIFI
+                        || qr.getNwk() == GenericEnums.DeviceNwkType.GPRS) {
                     //判断逻辑：
                     //1. QRFlowItem的flow
                     //2. 当前所在的页面
                     int flow = qr.getFlow();
                     if (context instanceof CaptureActivity) {
-                        if (qr.getNwk() == 1) {
+                        if (qr.getNwk() == GenericEnums.DeviceNwkType.WIFI) {
                             intent = new Intent(context, EasyConfigActivity.class);
-                        } else if (qr.getNwk() == 7) {
+                        } else if (qr.getNwk() == GenericEnums.DeviceNwkType.GPRS) {
                             IntelligentUtil.initGRPSDevice(context, qr);
                             intent = new Intent(context, EasyConfigActivity.class);
                         }
@@ -76,9 +77,10 @@ public class StepUtil {
                         if (params != null && params.containsKey("NEW")) {
                             isNew = (boolean) params.get("NEW");
                         }
-                        if (flow == 1) {
+                        if (flow == GenericEnums.QRFlowType.SETUP_WPM) {
                             intent = new Intent(context, WaterMaleConfigNewActivity.class);
-                        } else if (flow == 2 || flow == 3 || flow == 4) {
+                        } else if (flow == GenericEnums.QRFlowType.SETUP_WP_BASIC || flow == GenericEnums.QRFlowType.SETUP_WP_PRIVATE_LEASE
+                                || flow == GenericEnums.QRFlowType.SETUP_WP_SHARE_LEASE) {
                             if (isNew) {
                                 intent = new Intent(context, QRActivity.class);
                             } else {
