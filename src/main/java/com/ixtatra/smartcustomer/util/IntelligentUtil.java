@@ -27,7 +27,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public class IntelligentUtil {
 
-    public static void initGRPSDevice(Context context, QRFlowItem qr) {
+    public static void initGPRSDevice(Context context, QRFlowItem qr) {
         Device device = generateDevice(context, qr.getTag());
         device.setMac(qr.getMac().toLowerCase());
         String did = DeviceUtils.convertToValidId(device.getMac());

@@ -69,7 +69,7 @@ public class StepUtil {
                         if (qr.getNwk() == GenericEnums.DeviceNwkType.WIFI) {
                             intent = new Intent(context, EasyConfigActivity.class);
                         } else if (qr.getNwk() == GenericEnums.DeviceNwkType.GPRS) {
-                            IntelligentUtil.initGRPSDevice(context, qr);
+                            IntelligentUtil.initGPRSDevice(context, qr);
                             intent = new Intent(context, EasyConfigActivity.class);
                         }
                     } else if (context instanceof EasyConfigActivity) {
