@@ -32,7 +32,7 @@ public class IntelligentUtil {
         device.setMac(qr.getMac().toLowerCase());
         String did = DeviceUtils.convertToValidId(device.getMac());
         device.setId(did);
-        device.setNwkType(7);
+        device.setNwkType(GenericEnums.DeviceNwkType.GPRS);
         device.getExtInfo().setAccountType(null);//将账号类型去掉
         device.setExtStatus(null);
         MemoryCache.setDevice(device);
@@ -40,8 +40,8 @@ public class IntelligentUtil {
 
     private static Device generateDevice(Context context, String tag) {
         Device item = new Device();
-        item.setType(8);
-        item.setNwkStatus(1);
+        item.setType(GenericEnums.DeviceType.WATER_PURIFIER);
+        item.setNwkStatus(GenericEnums.DeviceNwkStatus.ONLINE);
         item.setMac("00:00:00:00:00:00");// 短暂分配的MAC
         item.setId(SecurityUtils.generateUUID());// 短暂分配的ID
         item.setSvrType(1);
