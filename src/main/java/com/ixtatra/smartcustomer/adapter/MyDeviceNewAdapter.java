@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.ixtatra.smartcustomer.R;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.common.util.StringUtils;
 import com.ixtatra.smartmgr.entities.db.Device;
 
@@ -62,7 +63,7 @@ public class MyDeviceNewAdapter extends BaseAdapter {
         } else {
             holder.tvLocation.setText("");
         }
-            if (device.getNwkStatus() == 1) {
+            if (device.getNwkStatus() == GenericEnums.DeviceNwkStatus.ONLINE) {
                 holder.ivImageF.setImageResource(R.drawable.water_clean_open);
                 holder.ivStatus.setImageResource(R.drawable.iconfont_on);
                 holder.tvStatus.setTextColor(context.getResources().getColor(R.color.online));

@@ -39,6 +39,7 @@ import com.ixtatra.smartcustomer.util.HttpHandler;
 import com.ixtatra.smartcustomer.util.LocationPreferences;
 import com.ixtatra.smartcustomer.util.MemoryCache;
 import com.ixtatra.smartcustomer.util.NetworkUtil;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.entities.db.Device;
 import com.ixtatra.smartmgr.entities.def.DeviceExtInfo;
 import com.ixtatra.smartmgr.entities.def.Point;
@@ -263,7 +264,7 @@ public class HomeFragment extends BasicFragment {
         isgotoNext = true;
         if (data != null && data.size() > 0) {
             for (Device device : data) {
-                if (9 == device.getType().intValue()) {
+                if (GenericEnums.DeviceType.WATER_PURIFIER_MATE == device.getType().intValue()) {
                     isgotoConfig = true;
                     MemoryCache.setDevice(device);
                 }
