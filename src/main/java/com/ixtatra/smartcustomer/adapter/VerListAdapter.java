@@ -67,7 +67,7 @@ public class VerListAdapter extends BaseAdapter {
         String ver = wpk.getVer();
         String pic = "";
         if (wpk.getPics() != null && wpk.getPics().size() > 0) {
-            pic = (String) wpk.getPics().get(0);
+            pic = wpk.getPics().get(0);
         } else {
             pic = "default_waterPur.jpg";
         }

@@ -40,7 +40,7 @@ public class NetworkUtil {
             if (mWifiInfo.getSSID() == null) {
                 WiFiSSID = "";
             } else {
-                WiFiSSID = mWifiInfo.getSSID().toString();
+                WiFiSSID = mWifiInfo.getSSID();
                 if (!CurInfoStr.contains(WiFiSSID) || Build.VERSION.SDK_INT >= 33) {// 33起 toString 里的 SSID 也带引号
                     WiFiSSID = WiFiSSID.replaceAll("\"", "");
                 }
