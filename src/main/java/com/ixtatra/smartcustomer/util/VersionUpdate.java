@@ -35,12 +35,12 @@ public class VersionUpdate {
 			@Override
 			protected void succeeded(String response) {
 				super.succeeded(response);
-				RESTResult<VersionUpgrade> rESTResult = JsonUtil.toObject(
+				RESTResult<VersionUpgrade> result = JsonUtil.toObject(
 						response,
 						new TypeReference<RESTResult<VersionUpgrade>>() {
 						});
-				if (rESTResult != null && rESTResult.getData() != null) {
-					decodeVersion(rESTResult.getData());
+				if (result != null && result.getData() != null) {
+					decodeVersion(result.getData());
 				}
 			}
 		};
