@@ -4,10 +4,10 @@ import com.andreabaccega.widget.FormEditText;
 
 public class ValidateUtil {
     
-    public static boolean validate(FormEditText... formEditText) {
+    public static boolean validate(FormEditText... formEditTexts) {
         boolean result = true;
-        for (FormEditText formEditTexts : formEditText) {
-            if (formEditTexts.testValidity() && result) {
+        for (FormEditText formEditText : formEditTexts) {
+            if (formEditText.testValidity() && result) {
                 result = true;
             } else {
                 result = false;
