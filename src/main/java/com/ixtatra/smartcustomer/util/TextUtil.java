@@ -2,9 +2,9 @@ package com.ixtatra.smartcustomer.util;
 
 public class TextUtil {
 
-    public static String getNumText(int txt) {
+    public static String getNumText(int num) {
         String result = "未知";
-        switch (txt) {
+        switch (num) {
             case 0:
                 result = "零";
                 break;
