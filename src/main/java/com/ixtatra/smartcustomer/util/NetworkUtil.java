@@ -15,7 +15,7 @@ public class NetworkUtil {
 
     private int WEP_NONE = 0;
     private int WEP = 1;
-    private int WAP_PSK_AES = 2;
+    private int WPA_PSK_AES = 2;
     private int WPA_PSK_TKIP = 3;
     private int WPA2_PSK_AES = 4;
     private int WPA2_PSK_TKIP = 5;
