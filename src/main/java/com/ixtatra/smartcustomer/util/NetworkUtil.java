@@ -15,7 +15,7 @@ public class NetworkUtil {
 
     private int WEP_NONE = 0;
     private int WEP = 1;
-    private int WAP_PSK_AES = 2;
+    private int WPA_PSK_AES = 2;
     private int WPA_PSK_TKIP = 3;
     private int WPA2_PSK_AES = 4;
     private int WPA2_PSK_TKIP = 5;
@@ -40,7 +40,7 @@ public class NetworkUtil {
             if (mWifiInfo.getSSID() == null) {
                 WiFiSSID = "";
             } else {
-                WiFiSSID = mWifiInfo.getSSID().toString();
+                WiFiSSID = mWifiInfo.getSSID();
                 if (!CurInfoStr.contains(WiFiSSID) || Build.VERSION.SDK_INT >= 33) {// 33起 toString 里的 SSID 也带引号
                     WiFiSSID = WiFiSSID.replaceAll("\"", "");
                 }
