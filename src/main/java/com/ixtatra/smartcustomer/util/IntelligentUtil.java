@@ -44,8 +44,8 @@ public class IntelligentUtil {
         item.setNwkStatus(GenericEnums.DeviceNwkStatus.ONLINE);
         item.setMac("00:00:00:00:00:00");// 短暂分配的MAC
         item.setId(SecurityUtils.generateUUID());// 短暂分配的ID
-        item.setSvrType(1);
-        item.setPowStatus(1);
+        item.setSvrType(GenericEnums.ServiceType.IXTATRA);
+        item.setPowStatus(GenericEnums.DevicePowStatus.POWER_ON);
         item.setAuthTime(new Date());
         item.setUpdateTime(item.getAuthTime());
         item.setExtInfo(new DeviceExtInfo());
