@@ -38,40 +38,40 @@ public class DeviceModelEnums {
 			} else if (umengMobileModel!=null&&!umengMobileModel.equals(UNKNOWN)&&model.equals(model|umengMobileModel)) {
 				// the client brand comes from the given model, the platform from the device model
 				if (model.equals(model|ANDROID)) {
-					return (Integer)(umengMobileModel|ANDROID);
+					return umengMobileModel|ANDROID;
 				} else {
-					return (Integer)(umengMobileModel|IOS);
+					return umengMobileModel|IOS;
 				}
 			} else if (model.equals(model|ANDROID|BELA_DESIGN)) {
-				return (Integer)(ANDROID|BELA_DESIGN);
+				return ANDROID|BELA_DESIGN;
 			} else if (model.equals(model|IOS|BELA_DESIGN)) {
-				return (Integer)(IOS|BELA_DESIGN);
+				return IOS|BELA_DESIGN;
 			} else if(model.equals(model|ANDROID|WP_INSTALLER)){
-				return (Integer)(ANDROID|WP_INSTALLER);
+				return ANDROID|WP_INSTALLER;
 			}else if(model.equals(model|IOS|WP_INSTALLER)){
-				return (Integer)(IOS|WP_INSTALLER);
+				return IOS|WP_INSTALLER;
 			}else if(model.equals(model|ANDROID|SMARTMGR)){
-				return (Integer)(ANDROID|SMARTMGR);
+				return ANDROID|SMARTMGR;
 			}else if(model.equals(model|IOS|SMARTMGR)){
-				return (Integer)(IOS|SMARTMGR);
+				return IOS|SMARTMGR;
 			}else if(model.equals(model|ANDROID|WP_PHILPS)){
-				return (Integer)(ANDROID|WP_PHILPS);
+				return ANDROID|WP_PHILPS;
 			}else if(model.equals(model|IOS|WP_PHILPS)){
-				return (Integer)(IOS|WP_PHILPS);
+				return IOS|WP_PHILPS;
 			}else if(model.equals(model|ANDROID|HNKZY)){
-				return (Integer)(ANDROID|HNKZY);
+				return ANDROID|HNKZY;
 			}else if(model.equals(model|IOS|HNKZY)){
-				return (Integer)(IOS|HNKZY);
+				return IOS|HNKZY;
 			}else if(model.equals(model|IOS|WP_TEST)){
-				return (Integer)(IOS|WP_TEST);
+				return IOS|WP_TEST;
 			}else if(model.equals(model|ANDROID|WP_TEST)){
-				return (Integer)(ANDROID|WP_TEST);
+				return ANDROID|WP_TEST;
 			}else if(model.equals(model|ANDROID)){
-				return (Integer)ANDROID;
+				return ANDROID;
 			}else if(model.equals(model|IOS)){
-				return (Integer)IOS;
+				return IOS;
 			}
-			return (Integer)UNKNOWN;
+			return UNKNOWN;
 		}
 
 		public static boolean compareUmengClientCatalog(Integer umengMobileModel_src,Integer umengMobileModel_des){
