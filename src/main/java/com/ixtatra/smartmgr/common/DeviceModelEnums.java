@@ -77,23 +77,23 @@ public class DeviceModelEnums {
 		public static boolean compareUmengClientCatalog(Integer umengMobileModel_src,Integer umengMobileModel_des){
 			Integer src_model = getUmengClientCatalog(umengMobileModel_src);
 			Integer des_model = getUmengClientCatalog(umengMobileModel_des);
-			if(src_model.equals(0)||des_model.equals(0)){
+			if(src_model.equals(UNKNOWN)||des_model.equals(UNKNOWN)){
 				return false;
 			}
 			if(src_model.equals(des_model)){
 				return true;
 			}else{
-				if(src_model.equals(src_model|1)){
-					src_model-=1;
+				if(src_model.equals(src_model|ANDROID)){
+					src_model-=ANDROID;
 				}
-				if(src_model.equals(src_model|2)){
-					src_model-=2;
+				if(src_model.equals(src_model|IOS)){
+					src_model-=IOS;
 				}
-				if(des_model.equals(des_model|1)){
-					des_model-=1;
+				if(des_model.equals(des_model|ANDROID)){
+					des_model-=ANDROID;
 				}
-				if(des_model.equals(des_model|2)){
-					des_model-=2;
+				if(des_model.equals(des_model|IOS)){
+					des_model-=IOS;
 				}
 				return src_model.equals(des_model)?true:false;
 			}
