@@ -14,7 +14,7 @@ import java.util.Map;
 public class DeviceUtils {
 
     public static boolean isIRDirect(Device dev) {
-        return dev.getType() == 0x24;
+        return dev.getType() == GenericEnums.DeviceType.IR_REDIRECT;
     }
 
     public static float calculateDestRate(float tadTDS, float drinkTDS) {
