@@ -17,9 +17,8 @@ public class DeviceUtils {
         return dev.getType() == GenericEnums.DeviceType.IR_REDIRECT;
     }
 
-    public static float calculateDestRate(float tadTDS, float drinkTDS) {
-        float destRateNow = (tadTDS - drinkTDS) * 100 / tadTDS;
-        return destRateNow;
+    public static float calculateDestRate(float tapTDS, float drinkTDS) {
+        return (tapTDS - drinkTDS) * 100 / tapTDS;
     }
 
     public static int calculateDestRateRod(int max, int min, int now) {
