@@ -211,34 +211,34 @@ public class DeviceUtils {
         int rod_reset = -1;
         String name = "";
         if(reset.equals(GenericEnums.DeviceExtStatusKey.rodPPC.name())){
-            rod_reset = 1;
+            rod_reset = GenericEnums.WaterReset.ppc;
             name = "PP棉";
         }else if(reset.equals(GenericEnums.DeviceExtStatusKey.rodC.name())){
-            rod_reset = 2;
+            rod_reset = GenericEnums.WaterReset.c;
             name = "颗粒活性炭";
         }else if(reset.equals(GenericEnums.DeviceExtStatusKey.rodCC.name())){
-            rod_reset = 3;
+            rod_reset = GenericEnums.WaterReset.cc;
             name = "烧结活性炭";
         }else if(reset.equals(GenericEnums.DeviceExtStatusKey.rodRESIN.name())){
-            rod_reset = 8;
+            rod_reset = GenericEnums.WaterReset.resin;
             name = "树脂滤芯";
         }else if(reset.equals(GenericEnums.DeviceExtStatusKey.rodKDF.name())){
-            rod_reset = 9;
+            rod_reset = GenericEnums.WaterReset.kdf;
             name = "KDF滤芯";
         }else if(reset.equals(GenericEnums.DeviceExtStatusKey.rodRO.name())){
-            rod_reset = 4;
+            rod_reset = GenericEnums.WaterReset.ro;
             name = "RO膜";
         }else if(reset.equals(GenericEnums.DeviceExtStatusKey.rodUF.name())){
-            rod_reset = 6;
+            rod_reset = GenericEnums.WaterReset.uf;
             name = "超滤膜";
         }else if(reset.equals(GenericEnums.DeviceExtStatusKey.rodCF.name())){
-            rod_reset = 7;
+            rod_reset = GenericEnums.WaterReset.cf;
             name = "复合滤芯";
         }else if(reset.equals(GenericEnums.DeviceExtStatusKey.rodNA.name())){
-            rod_reset = 10;
+            rod_reset = GenericEnums.WaterReset.na;
             name = "纳滤膜";
         }else if(reset.equals(GenericEnums.DeviceExtStatusKey.rodT33.name())){
-            rod_reset = 5;
+            rod_reset = GenericEnums.WaterReset.t33;
             name = "口感炭";
         }
         return new String[]{String.valueOf(rod_reset), name};
