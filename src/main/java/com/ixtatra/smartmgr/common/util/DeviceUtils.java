@@ -1,5 +1,6 @@
 package com.ixtatra.smartmgr.common.util;
 
+import com.ixtatra.smartmgr.common.Consts;
 import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.entities.db.Device;
 import com.ixtatra.smartmgr.entities.def.DeviceExtInfo;
@@ -122,7 +123,7 @@ public class DeviceUtils {
         } else {
             result = new String();
             int count = source.length();
-            for (int i = 0; i < 16; i++) {
+            for (int i = 0; i < Consts.MAX_DEVICE_ID_LENGTH; i++) {
                 if (i >= count) {
                     result += "0";
                 } else {
