@@ -141,10 +141,10 @@ public class DeviceUtils {
         if (point == null) {
             return null;
         }
-        double t1 = point.getX() - Math.round(point.getX());
-        double t2 = point.getY() - Math.round(point.getY());
-        return new Point(Math.round(Double.valueOf(point.getX() + (t2 / 50)) * 10000000) / 10000000d,
-                Math.round(Double.valueOf(point.getY() + (t1 / 50)) * 10000000) / 10000000d);
+        double xFraction = point.getX() - Math.round(point.getX());
+        double yFraction = point.getY() - Math.round(point.getY());
+        return new Point(Math.round((point.getX() + (yFraction / 50)) * 10000000) / 10000000d,
+                Math.round((point.getY() + (xFraction / 50)) * 10000000) / 10000000d);
     }
 
     /**
