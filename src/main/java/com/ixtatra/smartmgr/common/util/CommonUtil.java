@@ -36,13 +36,11 @@ public class CommonUtil {
 			float offset = wasteRate.floatValue() == 0 ? 0 : (maxWaterTotal / wasteRate);
 			float all_ppc_c_cc = offset + maxWaterTotal;
 			used_day_water = (int) (day * all_ppc_c_cc);
-			return Integer.valueOf(used_day_water);
+			return used_day_water;
 		} else if (kind == kind_RO) {
-			int used_day_water = (int) (maxWaterTotal * day);
-			return used_day_water;
+			return (int) (maxWaterTotal * day);
 		} else if (kind == kind_T33) {
-			int used_day_water = (int) (maxWaterTotal * day);
-			return used_day_water;
+			return (int) (maxWaterTotal * day);
 		}
 		return 0;
 	}
@@ -126,8 +124,7 @@ public class CommonUtil {
 			return 0;
 		}
 		BigDecimal b = BigDecimal.valueOf(f);
-		double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return f1;
+		return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	/** 保留float小数点两位小数 */
@@ -136,8 +133,7 @@ public class CommonUtil {
 			return 0;
 		}
 		BigDecimal b = new BigDecimal(f.toString());
-		float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-		return f1;
+		return b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 	}
 
 	public static boolean isCalRod(Map<String, Object> extStatus) {
@@ -157,7 +153,7 @@ public class CommonUtil {
 	public static Double getDoubleValue(Device dev, String key) {
 		Double res = null;
 		if (dev != null && dev.getExtStatus() != null && dev.getExtStatus().size() > 0) {
-			Map<String, Object> extStatus = (Map) dev.getExtStatus().get(0);
+			Map<String, Object> extStatus = dev.getExtStatus().get(0);
 			Object valueObj = extStatus.get(key);
 			if (valueObj != null) {
 				try {
