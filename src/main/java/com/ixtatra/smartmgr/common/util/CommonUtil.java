@@ -1,5 +1,6 @@
 package com.ixtatra.smartmgr.common.util;
 
+import com.ixtatra.smartmgr.common.Consts;
 import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.entities.db.Device;
 import com.ixtatra.smartmgr.entities.def.OrderExtInfo;
@@ -68,7 +69,7 @@ public class CommonUtil {
 	 * @return 数字
 	 */
 	public static int getAvgRoMaxAndMin(int m) {
-		return (m == 1) ? 100 : 60;
+		return (m == MAX) ? Consts.DEFAULT_RO_UF_CF_MAX : Consts.DEFAULT_RO_UF_CF_MIN;
 	}
 
 	/***
