@@ -52,9 +52,9 @@ public class Localizer {
 			String[] list = item.split(",");
 			try{
 				int bytesLen = Integer.parseInt(list[0]);
-				String postfix = list.length > 1 ? list[1]: "";
-				String sort = list.length > 2 ? list[2]: "";
-				ret = new AttrDescription(bytesLen, postfix, sort);
+				String name = list.length > 1 ? list[1]: "";
+				String unit = list.length > 2 ? list[2]: "";
+				ret = new AttrDescription(bytesLen, name, unit);
 			}catch(Exception exp){
 			}
 		}
@@ -71,10 +71,10 @@ public class Localizer {
 			String[] list = item.split(",");
 			try{
 				int bytesLen = Integer.parseInt(list[0]);
-				String postfix = list.length > 1 ? list[1]: "";
-				String sort = list.length > 2 ? list[2]: "";
+				String name = list.length > 1 ? list[1]: "";
+				String unit = list.length > 2 ? list[2]: "";
 				String translate = list.length > 3 ? list[3]: "";
-				result = new AWVDescription(bytesLen, postfix, sort);
+				result = new AWVDescription(bytesLen, name, unit);
 				if(!StringUtils.isEmpty(value.toString()) && !StringUtils.isEmpty(translate)){
 					result.setValueName(Localizer.get(translate + "." + value.toString()));
 				}
