@@ -27,8 +27,7 @@ public class Localizer {
 			return null;
 		}
 		String key = classType.getSimpleName() + "."+ enumCode.toString();
-		String result = localizer.getProperty(key, enumCode.toString()).trim();
-		return result;
+		return localizer.getProperty(key, enumCode.toString()).trim();
 	}
 	
 	
@@ -36,8 +35,7 @@ public class Localizer {
 		if(StringUtils.isEmpty(key)){
 			return null;
 		}
-		String result = localizer.getProperty(key, "");
-		return result;
+		return localizer.getProperty(key, "");
 	}
 	
 	public static AttrDescription getAttrDescription(GenericEnums.DeviceExtStatusKey enumCode){
