@@ -66,7 +66,7 @@ public class DataPackage {
         byte[] bData = (this.data == null) ? new byte[0] : this.data.getBytes("UTF-8");
         byte[] bSecurity = (StringUtils.isEmpty(this.security)) ? new byte[16] : this.security.getBytes();
 
-        if (bDid.length != 16) {
+        if (bDid.length != Consts.DATA_FRAME_ID_SIZE) {
             throw new Exception("不规则的设备ID");
         }
         if (bData.length == 0) {
@@ -81,7 +81,7 @@ public class DataPackage {
         byte[] bLen = ByteUtils.int2bytes(count);
 
         byte[] result = new byte[count];
-        result[0] = 0x7e;
+        result[0] = Consts.DATAPACKAGE_HEADER;
         System.arraycopy(bLen, 0, result, 1, bLen.length);
         System.arraycopy(bDid, 0, result, 5, bDid.length);
         result[21] = (byte)this.type;
