@@ -12,16 +12,16 @@ public class SecurityUtils {
     public static synchronized Long generateNumericUUID() {
 
         if (__machine_key__ == 0L) {
-            int[] args = StringUtils.ipv4ToIntArray(StringUtils.getFristIPv4());
-            if (args == null) {
-                args = new int[]{
+            int[] octets = StringUtils.ipv4ToIntArray(StringUtils.getFristIPv4());
+            if (octets == null) {
+                octets = new int[]{
                         (int) (Math.random() * 255),
                         (int) (Math.random() * 255),
                         (int) (Math.random() * 255),
                         (int) (Math.random() * 255)
                 };
             }
-            __machine_key__ = args[0] + args[1] + args[2] + args[3];
+            __machine_key__ = octets[0] + octets[1] + octets[2] + octets[3];
             if (__machine_key__ > 999) {
                 __machine_key__ -= 1000;
             }
