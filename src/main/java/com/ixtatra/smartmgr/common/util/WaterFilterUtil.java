@@ -11,20 +11,20 @@ import java.util.Map;
 import java.util.Set;
 
 public class WaterFilterUtil {
-    private Map<String, String> map = new HashMap<>();
+    private Map<String, String> cnNames = new HashMap<>();
     private Map<String, Integer> order;
 
     public WaterFilterUtil(){
-        map.put(GenericEnums.DeviceExtStatusKey.rodC.name(), "CB滤芯");
-        map.put(GenericEnums.DeviceExtStatusKey.rodCC.name(), "烧结活性炭");
-        map.put(GenericEnums.DeviceExtStatusKey.rodCF.name(), "复合滤芯");
-        map.put(GenericEnums.DeviceExtStatusKey.rodKDF.name(), "KDF滤芯");
-        map.put(GenericEnums.DeviceExtStatusKey.rodNA.name(), "纳滤膜");
-        map.put(GenericEnums.DeviceExtStatusKey.rodPPC.name(), "CBPA滤芯");
-        map.put(GenericEnums.DeviceExtStatusKey.rodRESIN.name(), "树脂滤芯");
-        map.put(GenericEnums.DeviceExtStatusKey.rodRO.name(), "RO滤芯");
-        map.put(GenericEnums.DeviceExtStatusKey.rodT33.name(), "口感炭");
-        map.put(GenericEnums.DeviceExtStatusKey.rodUF.name(), "超滤膜");
+        cnNames.put(GenericEnums.DeviceExtStatusKey.rodC.name(), "CB滤芯");
+        cnNames.put(GenericEnums.DeviceExtStatusKey.rodCC.name(), "烧结活性炭");
+        cnNames.put(GenericEnums.DeviceExtStatusKey.rodCF.name(), "复合滤芯");
+        cnNames.put(GenericEnums.DeviceExtStatusKey.rodKDF.name(), "KDF滤芯");
+        cnNames.put(GenericEnums.DeviceExtStatusKey.rodNA.name(), "纳滤膜");
+        cnNames.put(GenericEnums.DeviceExtStatusKey.rodPPC.name(), "CBPA滤芯");
+        cnNames.put(GenericEnums.DeviceExtStatusKey.rodRESIN.name(), "树脂滤芯");
+        cnNames.put(GenericEnums.DeviceExtStatusKey.rodRO.name(), "RO滤芯");
+        cnNames.put(GenericEnums.DeviceExtStatusKey.rodT33.name(), "口感炭");
+        cnNames.put(GenericEnums.DeviceExtStatusKey.rodUF.name(), "超滤膜");
         order = new HashMap<>();
         order.put(GenericEnums.DeviceExtStatusKey.rodC.name(), 1);
         order.put(GenericEnums.DeviceExtStatusKey.rodPPC.name(), 2);
@@ -39,16 +39,16 @@ public class WaterFilterUtil {
     }
 
     public String getCnName(String enName){
-        return map.containsKey(enName) ? map.get(enName) : null;
+        return cnNames.containsKey(enName) ? cnNames.get(enName) : null;
     }
 
     public List<Map<String, Object>> getRodData(Map<String, Object> extStatus){
         List<Map<String, Object>> list = new ArrayList<>();
-        Set<String> keys = map.keySet();
+        Set<String> keys = cnNames.keySet();
         for(String key : keys){
             if(extStatus.containsKey(key)){
                 Map<String, Object> data = new HashMap<>();
-                data.put("name", map.get(key));
+                data.put("name", cnNames.get(key));
                 data.put("value", extStatus.get(key));
                 data.put("order", order.get(key));
                 list.add(data);
