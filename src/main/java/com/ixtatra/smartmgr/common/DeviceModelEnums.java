@@ -38,62 +38,62 @@ public class DeviceModelEnums {
 			} else if (umengMobileModel!=null&&!umengMobileModel.equals(UNKNOWN)&&model.equals(model|umengMobileModel)) {
 				// the client brand comes from the given model, the platform from the device model
 				if (model.equals(model|ANDROID)) {
-					return (Integer)(umengMobileModel|ANDROID);
+					return umengMobileModel|ANDROID;
 				} else {
-					return (Integer)(umengMobileModel|IOS);
+					return umengMobileModel|IOS;
 				}
 			} else if (model.equals(model|ANDROID|BELA_DESIGN)) {
-				return (Integer)(ANDROID|BELA_DESIGN);
+				return ANDROID|BELA_DESIGN;
 			} else if (model.equals(model|IOS|BELA_DESIGN)) {
-				return (Integer)(IOS|BELA_DESIGN);
+				return IOS|BELA_DESIGN;
 			} else if(model.equals(model|ANDROID|WP_INSTALLER)){
-				return (Integer)(ANDROID|WP_INSTALLER);
+				return ANDROID|WP_INSTALLER;
 			}else if(model.equals(model|IOS|WP_INSTALLER)){
-				return (Integer)(IOS|WP_INSTALLER);
+				return IOS|WP_INSTALLER;
 			}else if(model.equals(model|ANDROID|SMARTMGR)){
-				return (Integer)(ANDROID|SMARTMGR);
+				return ANDROID|SMARTMGR;
 			}else if(model.equals(model|IOS|SMARTMGR)){
-				return (Integer)(IOS|SMARTMGR);
+				return IOS|SMARTMGR;
 			}else if(model.equals(model|ANDROID|WP_PHILPS)){
-				return (Integer)(ANDROID|WP_PHILPS);
+				return ANDROID|WP_PHILPS;
 			}else if(model.equals(model|IOS|WP_PHILPS)){
-				return (Integer)(IOS|WP_PHILPS);
+				return IOS|WP_PHILPS;
 			}else if(model.equals(model|ANDROID|HNKZY)){
-				return (Integer)(ANDROID|HNKZY);
+				return ANDROID|HNKZY;
 			}else if(model.equals(model|IOS|HNKZY)){
-				return (Integer)(IOS|HNKZY);
+				return IOS|HNKZY;
 			}else if(model.equals(model|IOS|WP_TEST)){
-				return (Integer)(IOS|WP_TEST);
+				return IOS|WP_TEST;
 			}else if(model.equals(model|ANDROID|WP_TEST)){
-				return (Integer)(ANDROID|WP_TEST);
+				return ANDROID|WP_TEST;
 			}else if(model.equals(model|ANDROID)){
-				return (Integer)ANDROID;
+				return ANDROID;
 			}else if(model.equals(model|IOS)){
-				return (Integer)IOS;
+				return IOS;
 			}
-			return (Integer)UNKNOWN;
+			return UNKNOWN;
 		}
 
 		public static boolean compareUmengClientCatalog(Integer umengMobileModel_src,Integer umengMobileModel_des){
 			Integer src_model = getUmengClientCatalog(umengMobileModel_src);
 			Integer des_model = getUmengClientCatalog(umengMobileModel_des);
-			if(src_model.equals(0)||des_model.equals(0)){
+			if(src_model.equals(UNKNOWN)||des_model.equals(UNKNOWN)){
 				return false;
 			}
 			if(src_model.equals(des_model)){
 				return true;
 			}else{
-				if(src_model.equals(src_model|1)){
-					src_model-=1;
+				if(src_model.equals(src_model|ANDROID)){
+					src_model-=ANDROID;
 				}
-				if(src_model.equals(src_model|2)){
-					src_model-=2;
+				if(src_model.equals(src_model|IOS)){
+					src_model-=IOS;
 				}
-				if(des_model.equals(des_model|1)){
-					des_model-=1;
+				if(des_model.equals(des_model|ANDROID)){
+					des_model-=ANDROID;
 				}
-				if(des_model.equals(des_model|2)){
-					des_model-=2;
+				if(des_model.equals(des_model|IOS)){
+					des_model-=IOS;
 				}
 				return src_model.equals(des_model)?true:false;
 			}

@@ -27,8 +27,7 @@ public class Localizer {
 			return null;
 		}
 		String key = classType.getSimpleName() + "."+ enumCode.toString();
-		String result = localizer.getProperty(key, enumCode.toString()).trim();
-		return result;
+		return localizer.getProperty(key, enumCode.toString()).trim();
 	}
 	
 	
@@ -36,8 +35,7 @@ public class Localizer {
 		if(StringUtils.isEmpty(key)){
 			return null;
 		}
-		String result = localizer.getProperty(key, "");
-		return result;
+		return localizer.getProperty(key, "");
 	}
 	
 	public static AttrDescription getAttrDescription(GenericEnums.DeviceExtStatusKey enumCode){
@@ -52,9 +50,9 @@ public class Localizer {
 			String[] list = item.split(",");
 			try{
 				int bytesLen = Integer.parseInt(list[0]);
-				String postfix = list.length > 1 ? list[1]: "";
-				String sort = list.length > 2 ? list[2]: "";
-				ret = new AttrDescription(bytesLen, postfix, sort);
+				String name = list.length > 1 ? list[1]: "";
+				String unit = list.length > 2 ? list[2]: "";
+				ret = new AttrDescription(bytesLen, name, unit);
 			}catch(Exception exp){
 			}
 		}
@@ -71,10 +69,10 @@ public class Localizer {
 			String[] list = item.split(",");
 			try{
 				int bytesLen = Integer.parseInt(list[0]);
-				String postfix = list.length > 1 ? list[1]: "";
-				String sort = list.length > 2 ? list[2]: "";
+				String name = list.length > 1 ? list[1]: "";
+				String unit = list.length > 2 ? list[2]: "";
 				String translate = list.length > 3 ? list[3]: "";
-				result = new AWVDescription(bytesLen, postfix, sort);
+				result = new AWVDescription(bytesLen, name, unit);
 				if(!StringUtils.isEmpty(value.toString()) && !StringUtils.isEmpty(translate)){
 					result.setValueName(Localizer.get(translate + "." + value.toString()));
 				}

@@ -1,5 +1,6 @@
 package com.ixtatra.smartmgr.common.util;
 
+import com.ixtatra.smartmgr.common.Consts;
 import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.entities.db.Device;
 import com.ixtatra.smartmgr.entities.def.OrderExtInfo;
@@ -36,13 +37,11 @@ public class CommonUtil {
 			float offset = wasteRate.floatValue() == 0 ? 0 : (maxWaterTotal / wasteRate);
 			float all_ppc_c_cc = offset + maxWaterTotal;
 			used_day_water = (int) (day * all_ppc_c_cc);
-			return Integer.valueOf(used_day_water);
+			return used_day_water;
 		} else if (kind == kind_RO) {
-			int used_day_water = (int) (maxWaterTotal * day);
-			return used_day_water;
+			return (int) (maxWaterTotal * day);
 		} else if (kind == kind_T33) {
-			int used_day_water = (int) (maxWaterTotal * day);
-			return used_day_water;
+			return (int) (maxWaterTotal * day);
 		}
 		return 0;
 	}
@@ -70,7 +69,7 @@ public class CommonUtil {
 	 * @return 数字
 	 */
 	public static int getAvgRoMaxAndMin(int m) {
-		return (m == 1) ? 100 : 60;
+		return (m == MAX) ? Consts.DEFAULT_RO_UF_CF_MAX : Consts.DEFAULT_RO_UF_CF_MIN;
 	}
 
 	/***
@@ -126,8 +125,7 @@ public class CommonUtil {
 			return 0;
 		}
 		BigDecimal b = BigDecimal.valueOf(f);
-		double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return f1;
+		return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	/** 保留float小数点两位小数 */
@@ -136,8 +134,7 @@ public class CommonUtil {
 			return 0;
 		}
 		BigDecimal b = new BigDecimal(f.toString());
-		float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-		return f1;
+		return b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 	}
 
 	public static boolean isCalRod(Map<String, Object> extStatus) {
@@ -157,7 +154,7 @@ public class CommonUtil {
 	public static Double getDoubleValue(Device dev, String key) {
 		Double res = null;
 		if (dev != null && dev.getExtStatus() != null && dev.getExtStatus().size() > 0) {
-			Map<String, Object> extStatus = (Map) dev.getExtStatus().get(0);
+			Map<String, Object> extStatus = dev.getExtStatus().get(0);
 			Object valueObj = extStatus.get(key);
 			if (valueObj != null) {
 				try {

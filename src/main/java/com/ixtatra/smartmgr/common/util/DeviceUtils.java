@@ -1,5 +1,6 @@
 package com.ixtatra.smartmgr.common.util;
 
+import com.ixtatra.smartmgr.common.Consts;
 import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.entities.db.Device;
 import com.ixtatra.smartmgr.entities.def.DeviceExtInfo;
@@ -14,12 +15,11 @@ import java.util.Map;
 public class DeviceUtils {
 
     public static boolean isIRDirect(Device dev) {
-        return dev.getType() == 0x24;
+        return dev.getType() == GenericEnums.DeviceType.IR_REDIRECT;
     }
 
-    public static float calculateDestRate(float tadTDS, float drinkTDS) {
-        float destRateNow = (tadTDS - drinkTDS) * 100 / tadTDS;
-        return destRateNow;
+    public static float calculateDestRate(float tapTDS, float drinkTDS) {
+        return (tapTDS - drinkTDS) * 100 / tapTDS;
     }
 
     public static int calculateDestRateRod(int max, int min, int now) {
@@ -123,7 +123,7 @@ public class DeviceUtils {
         } else {
             result = new String();
             int count = source.length();
-            for (int i = 0; i < 16; i++) {
+            for (int i = 0; i < Consts.MAX_DEVICE_ID_LENGTH; i++) {
                 if (i >= count) {
                     result += "0";
                 } else {
@@ -141,10 +141,10 @@ public class DeviceUtils {
         if (point == null) {
             return null;
         }
-        double t1 = point.getX() - Math.round(point.getX());
-        double t2 = point.getY() - Math.round(point.getY());
-        return new Point(Math.round(Double.valueOf(point.getX() + (t2 / 50)) * 10000000) / 10000000d,
-                Math.round(Double.valueOf(point.getY() + (t1 / 50)) * 10000000) / 10000000d);
+        double xFraction = point.getX() - Math.round(point.getX());
+        double yFraction = point.getY() - Math.round(point.getY());
+        return new Point(Math.round((point.getX() + (yFraction / 50)) * 10000000) / 10000000d,
+                Math.round((point.getY() + (xFraction / 50)) * 10000000) / 10000000d);
     }
 
     /**
@@ -212,34 +212,34 @@ public class DeviceUtils {
         int rod_reset = -1;
         String name = "";
         if(reset.equals(GenericEnums.DeviceExtStatusKey.rodPPC.name())){
-            rod_reset = 1;
+            rod_reset = GenericEnums.WaterReset.ppc;
             name = "PP棉";
         }else if(reset.equals(GenericEnums.DeviceExtStatusKey.rodC.name())){
-            rod_reset = 2;
+            rod_reset = GenericEnums.WaterReset.c;
             name = "颗粒活性炭";
         }else if(reset.equals(GenericEnums.DeviceExtStatusKey.rodCC.name())){
-            rod_reset = 3;
+            rod_reset = GenericEnums.WaterReset.cc;
             name = "烧结活性炭";
         }else if(reset.equals(GenericEnums.DeviceExtStatusKey.rodRESIN.name())){
-            rod_reset = 8;
+            rod_reset = GenericEnums.WaterReset.resin;
             name = "树脂滤芯";
         }else if(reset.equals(GenericEnums.DeviceExtStatusKey.rodKDF.name())){
-            rod_reset = 9;
+            rod_reset = GenericEnums.WaterReset.kdf;
             name = "KDF滤芯";
         }else if(reset.equals(GenericEnums.DeviceExtStatusKey.rodRO.name())){
-            rod_reset = 4;
+            rod_reset = GenericEnums.WaterReset.ro;
             name = "RO膜";
         }else if(reset.equals(GenericEnums.DeviceExtStatusKey.rodUF.name())){
-            rod_reset = 6;
+            rod_reset = GenericEnums.WaterReset.uf;
             name = "超滤膜";
         }else if(reset.equals(GenericEnums.DeviceExtStatusKey.rodCF.name())){
-            rod_reset = 7;
+            rod_reset = GenericEnums.WaterReset.cf;
             name = "复合滤芯";
         }else if(reset.equals(GenericEnums.DeviceExtStatusKey.rodNA.name())){
-            rod_reset = 10;
+            rod_reset = GenericEnums.WaterReset.na;
             name = "纳滤膜";
         }else if(reset.equals(GenericEnums.DeviceExtStatusKey.rodT33.name())){
-            rod_reset = 5;
+            rod_reset = GenericEnums.WaterReset.t33;
             name = "口感炭";
         }
         return new String[]{String.valueOf(rod_reset), name};
