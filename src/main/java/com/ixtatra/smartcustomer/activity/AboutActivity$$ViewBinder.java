@@ -12,10 +12,10 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> extends BasicAct
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     super.bind(finder, target, source);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.about_content, "field 'mAboutContent'");
-    target.mAboutContent = (TextView) finder.castView(view, R.id.about_content, "field 'mAboutContent'");
-    view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
-    target.tv_title = (TextView) finder.castView(view, R.id.tv_title, "field 'tv_title'");
+    view = finder.findRequiredView(source, R.id.about_content, "field 'mAboutContent'");
+    target.mAboutContent = finder.castView(view, R.id.about_content, "field 'mAboutContent'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
   }
 
   @Override

@@ -11,7 +11,7 @@ public class BasicActivity$$ViewBinder<T extends BasicActivity> implements Butte
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findOptionalView(source, R.id.tv_return, null);
+    view = finder.findOptionalView(source, R.id.tv_return, null);
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -20,7 +20,7 @@ public class BasicActivity$$ViewBinder<T extends BasicActivity> implements Butte
         }
       });
     }
-    view = (View) finder.findOptionalView(source, R.id.iv_go_home, null);
+    view = finder.findOptionalView(source, R.id.iv_go_home, null);
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -15,23 +15,23 @@ public class ChangeMobileNumberActivity$$ViewBinder<T extends ChangeMobileNumber
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     super.bind(finder, target, source);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'");
-    target.mTvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'mTvTitle'");
-    view = (View) finder.findRequiredView(source, R.id.et_mobile_number, "field 'mEtMobileNumber'");
-    target.mEtMobileNumber = (FormEditText) finder.castView(view, R.id.et_mobile_number, "field 'mEtMobileNumber'");
-    view = (View) finder.findRequiredView(source, R.id.et_validate_code, "field 'mEtValidateCode'");
-    target.mEtValidateCode = (FormEditText) finder.castView(view, R.id.et_validate_code, "field 'mEtValidateCode'");
-    view = (View) finder.findRequiredView(source, R.id.et_password, "field 'mEtPassword'");
-    target.mEtPassword = (FormEditText) finder.castView(view, R.id.et_password, "field 'mEtPassword'");
-    view = (View) finder.findRequiredView(source, R.id.btn_send_validate_code, "field 'mBtnSendValidateCode' and method 'sendValidateCode'");
-    target.mBtnSendValidateCode = (Button) finder.castView(view, R.id.btn_send_validate_code, "field 'mBtnSendValidateCode'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'");
+    target.mTvTitle = finder.castView(view, R.id.tv_title, "field 'mTvTitle'");
+    view = finder.findRequiredView(source, R.id.et_mobile_number, "field 'mEtMobileNumber'");
+    target.mEtMobileNumber = finder.castView(view, R.id.et_mobile_number, "field 'mEtMobileNumber'");
+    view = finder.findRequiredView(source, R.id.et_validate_code, "field 'mEtValidateCode'");
+    target.mEtValidateCode = finder.castView(view, R.id.et_validate_code, "field 'mEtValidateCode'");
+    view = finder.findRequiredView(source, R.id.et_password, "field 'mEtPassword'");
+    target.mEtPassword = finder.castView(view, R.id.et_password, "field 'mEtPassword'");
+    view = finder.findRequiredView(source, R.id.btn_send_validate_code, "field 'mBtnSendValidateCode' and method 'sendValidateCode'");
+    target.mBtnSendValidateCode = finder.castView(view, R.id.btn_send_validate_code, "field 'mBtnSendValidateCode'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.sendValidateCode();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_submit, "method 'save'");
+    view = finder.findRequiredView(source, R.id.btn_submit, "method 'save'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -36,7 +36,7 @@ public class RegisterActivity$$ViewBinder<T extends com.ixtatra.smartcustomer.ac
         target.etValidateCode = finder.castView(view, R.id.et_validate_code, "field 'etValidateCode'");
         view = finder.findRequiredView(source, R.id.btn_send_validate_code, "field 'btnSendValidateCode' and method 'sendValidateCode'");
         target.btnSendValidateCode = finder.castView(view, R.id.btn_send_validate_code, "field 'btnSendValidateCode'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             android.view.View p0
@@ -46,7 +46,7 @@ public class RegisterActivity$$ViewBinder<T extends com.ixtatra.smartcustomer.ac
                 });
         view = finder.findRequiredView(source, R.id.bt_re_submit, "field 'btReSubmit' and method 'submit'");
         target.btReSubmit = finder.castView(view, R.id.bt_re_submit, "field 'btReSubmit'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             android.view.View p0

@@ -19,7 +19,7 @@ public class SettingActivity$$ViewBinder<T extends com.ixtatra.smartcustomer.act
         view = finder.findRequiredView(source, R.id.lv_account, "field 'mLvAccount'");
         target.mLvAccount = finder.castView(view, R.id.lv_account, "field 'mLvAccount'");
         view = finder.findRequiredView(source, R.id.btn_submit, "method 'save'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             android.view.View p0
