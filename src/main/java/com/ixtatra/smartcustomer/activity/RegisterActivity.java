@@ -26,6 +26,7 @@ import com.ixtatra.smartcustomer.util.HttpConnectionUtil;
 import com.ixtatra.smartcustomer.util.HttpHandler;
 import com.ixtatra.smartcustomer.util.UserPreferences;
 import com.ixtatra.smartcustomer.util.ValidateUtil;
+import com.ixtatra.smartmgr.common.Consts;
 import com.ixtatra.smartmgr.common.util.Md5Util;
 import com.ixtatra.smartmgr.entities.db.Enterprise;
 import com.ixtatra.smartmgr.entities.def.RESTResult;
@@ -115,7 +116,7 @@ public class RegisterActivity extends BasicActivity {
         if(allValid){
 
             String pn = etMobileNumber.getText().toString();
-            String crc = Md5Util.Md5_16(pn + "HSMR");
+            String crc = Md5Util.Md5_16(pn + Consts.VERIF_CRC_CODE);
             LogFactory.createLog().d("pn:"+pn);
             LogFactory.createLog().d("crc:"+crc);
             if(type == 2){
