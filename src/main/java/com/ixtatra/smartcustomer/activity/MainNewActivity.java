@@ -105,7 +105,7 @@ public class MainNewActivity extends BasicActivity{
 		mPushAgent.onAppStart();
 		mPushAgent.enable();
 		mPushAgent.setDebugMode(true);
-		handler.sendEmptyMessageDelayed(1, 3000);
+		handler.sendEmptyMessageDelayed(umeng, 3000);
 		initViews();
 		checkState();
 
