@@ -362,13 +362,13 @@ public class MainNewActivity extends BasicActivity{
 			device.getExtInfo().setGeo(new Point());
 			device.getExtInfo().getGeo().setX(Double.parseDouble(preferences.latitude()));
 			device.getExtInfo().getGeo().setY(Double.parseDouble(preferences.longitude()));
-			new HttpConnectionUtil(enterpriseHandler).put(url, JsonUtil.toJson(device));
+			new HttpConnectionUtil(locationHandler).put(url, JsonUtil.toJson(device));
 		}
 
 	}
 
 	//网络返回部分
-	HttpHandler enterpriseHandler = new HttpHandler(this, false) {
+	HttpHandler locationHandler = new HttpHandler(this, false) {
 		protected void succeeded(String json) {
 			super.succeeded(json);
 			try {
