@@ -81,9 +81,9 @@ public class MainNewActivity extends BasicActivity{
 		setContentView(R.layout.activity_main_new);
 		ButterKnife.bind(this);
 		try {
-			String[] tmp = restUrl.split(":");
-			String host = tmp[1];
-			String portText = tmp[2];
+			String[] urlParts = restUrl.split(":");
+			String host = urlParts[1];
+			String portText = urlParts[2];
 			host = StringUtils.remove(host, "//");
 			boolean isInitiated = SdkDeviceManager.INSTANCE.isInitiated();
 			if (isInitiated) {
@@ -300,9 +300,9 @@ public class MainNewActivity extends BasicActivity{
 			LogFactory.createLog("del").d("doin");
 			UserPreferences preferences = Esperandro.getPreferences(UserPreferences.class, MainNewActivity.this);
 			try {
-				String s = preferences.umengname();
-				if (StringUtils.isNotBlank(s) && !StringUtils.equalsIgnoreCase(s, alias))
-					mPushAgent.removeAlias(s, "IXTATRA");
+				String savedAlias = preferences.umengname();
+				if (StringUtils.isNotBlank(savedAlias) && !StringUtils.equalsIgnoreCase(savedAlias, alias))
+					mPushAgent.removeAlias(savedAlias, "IXTATRA");
 			} catch (Exception e) {
 				e.printStackTrace();
 				LogFactory.createLog("del").d(e.getMessage());
