@@ -206,7 +206,7 @@ public class EasyConfigActivity extends BasicActivity {
 	};
 
 	private Map<String, WPKRSP> tmp;
-	private SendBroadCastReceiver brandcastreceive;
+	private SendBroadCastReceiver broadcastReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -227,10 +227,10 @@ public class EasyConfigActivity extends BasicActivity {
 			Comments.step++;
 		}
 		tmp = Collections.synchronizedMap(new HashMap<String, WPKRSP>());
-		brandcastreceive = new SendBroadCastReceiver();
+		broadcastReceiver = new SendBroadCastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("tomain");
-		registerReceiver(brandcastreceive, intentFilter, "com.ixtatra.smartcustomer.permission.BROADCAST", null);
+		registerReceiver(broadcastReceiver, intentFilter, "com.ixtatra.smartcustomer.permission.BROADCAST", null);
 
 		String tip = String.format(Comments.tip, TextUtil.getNumText(Comments.step));
 		type = getIntent().getIntExtra("type", 0);
@@ -399,7 +399,7 @@ public class EasyConfigActivity extends BasicActivity {
 		}
 
 		EventBus.getDefault().unregister(this);
-		unregisterReceiver(brandcastreceive);
+		unregisterReceiver(broadcastReceiver);
 	}
 
 	private List<Device> data = new ArrayList<>();

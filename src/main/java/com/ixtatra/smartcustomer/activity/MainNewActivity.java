@@ -73,7 +73,7 @@ public class MainNewActivity extends BasicActivity{
 	@Bind(R.id.fl_content)
 	FrameLayout flContent;
 	private PushAgent mPushAgent;
-	private SendBroadCastReceiver brandcastreceive;
+	private SendBroadCastReceiver broadcastReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,10 +96,10 @@ public class MainNewActivity extends BasicActivity{
 		} catch (BroadLinkException e1) {
 		}
 		// 注册广播
-		brandcastreceive = new SendBroadCastReceiver();
+		broadcastReceiver = new SendBroadCastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("tomain");
-		registerReceiver(brandcastreceive, intentFilter, "com.ixtatra.smartcustomer.permission.BROADCAST", null);
+		registerReceiver(broadcastReceiver, intentFilter, "com.ixtatra.smartcustomer.permission.BROADCAST", null);
 
 		mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
@@ -124,7 +124,7 @@ public class MainNewActivity extends BasicActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(brandcastreceive);
+		unregisterReceiver(broadcastReceiver);
 	}
 
 	private LocationClient mLocationClient;
