@@ -155,11 +155,11 @@ public class EasyConfigActivity extends BasicActivity {
 			RESTResult<WPKRSP> result = JsonUtil.toObject(json, new TypeReference<RESTResult<WPKRSP>>() {
 			});
 			
-			if (result.getData() != null && tmp.containsKey(result.getData().getDevice().getId())) {
+			if (result.getData() != null && foundDevices.containsKey(result.getData().getDevice().getId())) {
 				if(!getDeviceFromServer){
 					WPKRSP wpkrsp=result.getData();
 					Device device_service=wpkrsp.getDevice();
-					WPKRSP tmp_wpkrsp=tmp.get(device_service.getId());	
+					WPKRSP tmp_wpkrsp=foundDevices.get(device_service.getId());	
 					if(!StringUtils.isEmpty(device_service.getName())){
 						tmp_wpkrsp.getDevice().setName(device_service.getName());
 					}
@@ -205,7 +205,7 @@ public class EasyConfigActivity extends BasicActivity {
 		}
 	};
 
-	private Map<String, WPKRSP> tmp;
+	private Map<String, WPKRSP> foundDevices;
 	private SendBroadCastReceiver broadcastReceiver;
 
 	@Override
@@ -226,7 +226,7 @@ public class EasyConfigActivity extends BasicActivity {
 		if (savedInstanceState == null) {// 旋转等重建时已经算过这一步
 			Comments.step++;
 		}
-		tmp = Collections.synchronizedMap(new HashMap<String, WPKRSP>());
+		foundDevices = Collections.synchronizedMap(new HashMap<String, WPKRSP>());
 		broadcastReceiver = new SendBroadCastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("tomain");
@@ -264,7 +264,7 @@ public class EasyConfigActivity extends BasicActivity {
 						getDeviceFromServer = false;
 						final String did = MemoryCache.getDevice().getId();
 						WPKRSP wpkrsp = new WPKRSP(null, MemoryCache.getDevice());
-						tmp.put(did, wpkrsp);
+						foundDevices.put(did, wpkrsp);
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -468,7 +468,7 @@ public class EasyConfigActivity extends BasicActivity {
 					isseraching = true;
 					isfirstclick = true;
 					isFindDevice = false;
-					tmp.clear();
+					foundDevices.clear();
 					getDeviceFromServer = false;
 					type_search = type_espressif;
 					if (getWifiKind().equals("EasyLink")) {
@@ -539,7 +539,7 @@ public class EasyConfigActivity extends BasicActivity {
 								device.setMac(mac.toLowerCase());
 								device.setExtInfo(new DeviceExtInfo());
 								WPKRSP wpkrsp = new WPKRSP(null, device);
-								tmp.put(did, wpkrsp);
+								foundDevices.put(did, wpkrsp);
 								getDevice(did, ip);
 							} else {
 								mEsptouchTask.interrupt();
@@ -696,7 +696,7 @@ public class EasyConfigActivity extends BasicActivity {
 		}
 		MemoryCache.setDevice(device);
 		if(MemoryCache.getQr() != null&&MemoryCache.getQr().getFlow() != null&&MemoryCache.getQr().getFlow()!=1){
-			if(tmp.get(MemoryCache.getDevice().getId()).getWpk()==null){
+			if(foundDevices.get(MemoryCache.getDevice().getId()).getWpk()==null){
 				TipsToastUtil.error(this, "未能从服务器得到品牌信息，请重新搜索");
 			}
 			else if(device.getModel() != null && device.getModel() != 1){
@@ -706,13 +706,13 @@ public class EasyConfigActivity extends BasicActivity {
 			}
 			else {
 				// 提示是否是新机器
-				MemoryCache.setWaterPurifierKnowledge(tmp.get(MemoryCache.getDevice().getId()).getWpk());
+				MemoryCache.setWaterPurifierKnowledge(foundDevices.get(MemoryCache.getDevice().getId()).getWpk());
 				new IosAlertDialog(this).builder().setTitle("新机器确认").setMsg("您好，请问这台机器是全新机器吗？")
 						.setPositiveButton("新机器", new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								IntelligentUtil.newDevice(MemoryCache.getDevice(),
-										tmp.get(MemoryCache.getDevice().getId()).getWpk());
+										foundDevices.get(MemoryCache.getDevice().getId()).getWpk());
 								Map<String, Object> params = new HashMap<>();
 								params.put("NEW",true);
 								StepUtil.instance().goToWhere(EasyConfigActivity.this, MemoryCache.getQr(),null,params);
@@ -791,7 +791,7 @@ public class EasyConfigActivity extends BasicActivity {
 			device.setExtInfo(new DeviceExtInfo());
 		}
 		WPKRSP wpkrsp = new WPKRSP(null, device);
-		tmp.put(device.getId(), wpkrsp);
+		foundDevices.put(device.getId(), wpkrsp);
 		getDevice(device.getId(), device.getLocAddr());
 	}
 
