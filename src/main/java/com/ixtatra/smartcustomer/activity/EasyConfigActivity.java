@@ -473,7 +473,7 @@ public class EasyConfigActivity extends BasicActivity {
 					type_search = type_espressif;
 					if (getWifiKind().equals("EasyLink")) {
 						try {
-							easyLink1();
+							easyLink();
 						} catch (BroadLinkException e) {
 							LogFactory.createLog().d(e.getMessage() + "code:" + e.getResultCode());
 						}
@@ -567,7 +567,7 @@ public class EasyConfigActivity extends BasicActivity {
 	
 
 	
-	private void easyLink1() {
+	private void easyLink() {
 		final String ssid = mTvSsid.getText().toString();
 		final String pwd = mEtPassword.getText().toString();
 		type_search = type_easylink;
@@ -1027,7 +1027,7 @@ public class EasyConfigActivity extends BasicActivity {
 					testDevice();
 					break;
 				case 100:
-					easyLink1();
+					easyLink();
 					break;
 
 				default:
