@@ -927,12 +927,12 @@ public class EasyConfigActivity extends BasicActivity {
 			device_update.getExtInfo().getGeo()
 					.setX(Double.parseDouble(locationPreferences.latitude()));
 			device_update.getExtInfo().getGeo().setY(Double.parseDouble(locationPreferences.longitude()));
-			new HttpConnectionUtil(enterpriseHandler).post(url, JsonUtil.toJson(device_update));
+			new HttpConnectionUtil(locationHandler).post(url, JsonUtil.toJson(device_update));
 		}
 
 	}
 	
-	HttpHandler enterpriseHandler=new HttpHandler(this,false) {
+	HttpHandler locationHandler=new HttpHandler(this,false) {
 
 		@Override
 		protected void succeeded(String json) {
