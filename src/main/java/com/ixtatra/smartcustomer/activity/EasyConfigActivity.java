@@ -943,11 +943,11 @@ public class EasyConfigActivity extends BasicActivity {
 				if (result != null) {
 					DeviceRSP deviceRSP=result.getData();
 					if(deviceRSP!=null&&deviceRSP.getDevice()!=null){
-						Device dd = deviceRSP.getDevice();
-						Comments.putDevice(dd);
-						if(dd.getExtInfo()!=null&&!com.ixtatra.smartmgr.common.util.StringUtils.isEmpty(dd.getExtInfo().getCity())){
+						Device device = deviceRSP.getDevice();
+						Comments.putDevice(device);
+						if(device.getExtInfo()!=null&&!com.ixtatra.smartmgr.common.util.StringUtils.isEmpty(device.getExtInfo().getCity())){
 							LocationPreferences locationPreferences = Esperandro.getPreferences(LocationPreferences.class, EasyConfigActivity.this);
-							locationPreferences.city(dd.getExtInfo().getCity());
+							locationPreferences.city(device.getExtInfo().getCity());
 						}
 					}
 				}
