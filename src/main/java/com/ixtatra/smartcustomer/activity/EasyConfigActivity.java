@@ -632,9 +632,8 @@ public class EasyConfigActivity extends BasicActivity {
 		if (type == 7) {
 			// 选择了设备
 			// 发送位置信息
-			List<Device> distinctDeviceList = data;
-			if (distinctDeviceList != null && distinctDeviceList.size() > 0) {
-                for (Device device : distinctDeviceList) {
+			if (data != null && data.size() > 0) {
+                for (Device device : data) {
                     String id = device.getId();
 					if (!com.ixtatra.smartmgr.common.util.StringUtils.isEmpty(id)) {
 						sendLocationRequest(device);
