@@ -53,6 +53,7 @@ import com.ixtatra.smartcustomer.util.MemoryCache;
 import com.ixtatra.smartcustomer.util.NetworkUtil;
 import com.ixtatra.smartcustomer.util.StepUtil;
 import com.ixtatra.smartcustomer.util.TextUtil;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.common.util.DeviceUtils;
 import com.ixtatra.smartmgr.entities.db.Device;
 import com.ixtatra.smartmgr.entities.def.DeviceExtInfo;
@@ -249,8 +250,8 @@ public class EasyConfigActivity extends BasicActivity {
 		// 只对GPRS设备
 
 		if (type != 7 && MemoryCache.getQr() != null && MemoryCache.getQr().getNwk() != null) {
-			if (MemoryCache.getQr().getNwk().intValue() == 7) {
-				if (MemoryCache.getDevice() != null && MemoryCache.getDevice().getNwkType().intValue() == 7) {
+			if (MemoryCache.getQr().getNwk().intValue() == GenericEnums.DeviceNwkType.GPRS) {
+				if (MemoryCache.getDevice() != null && MemoryCache.getDevice().getNwkType().intValue() == GenericEnums.DeviceNwkType.GPRS) {
 						isFindDevice = true;
 						isfirstclick = true;
 						llWifiKind.setVisibility(View.GONE);
@@ -605,7 +606,7 @@ public class EasyConfigActivity extends BasicActivity {
 			}
 			if (!getDeviceFromServer) {
 				// 显示以找到的设备，但设备没有连接到服务器
-				if(MemoryCache.getQr()!=null&&MemoryCache.getQr().getNwk().intValue()==7)
+				if(MemoryCache.getQr()!=null&&MemoryCache.getQr().getNwk().intValue()==GenericEnums.DeviceNwkType.GPRS)
 				{
 					tips_2_title = String.format(tips_3_title, did);
 				}
@@ -810,7 +811,7 @@ public class EasyConfigActivity extends BasicActivity {
 		if (device.getExtInfo() == null) {
 			device.setExtInfo(new DeviceExtInfo());
 		}
-		if (!device.getNwkType().equals(7)) {
+		if (!device.getNwkType().equals(GenericEnums.DeviceNwkType.GPRS)) {
 			device.getExtInfo().setSsid(ssid);
 		}
 		LocationPreferences locationPreferences = Esperandro.getPreferences(LocationPreferences.class, this);
@@ -837,7 +838,7 @@ public class EasyConfigActivity extends BasicActivity {
 			extInfo.setShareLvl(9);
 		}
 		data.add(device);
-		if (device.getNwkType().intValue() == 7) {
+		if (device.getNwkType().intValue() == GenericEnums.DeviceNwkType.GPRS) {
 			deviceAdapter.put(device.getId(), "GRPS设备");
 		} else {
 			deviceAdapter.put(device.getId(), "己找到设备");
