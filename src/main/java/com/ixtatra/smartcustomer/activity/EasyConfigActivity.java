@@ -834,8 +834,8 @@ public class EasyConfigActivity extends BasicActivity {
 				&& !StringUtils.isEmpty(MemoryCache.getQr().getTag())) {
 			extInfo.setSeller(MemoryCache.getQr().getTag());
 		}
-		if (MemoryCache.getQr() != null && MemoryCache.getQr().getFlow().intValue() == 4) {
-			extInfo.setShareLvl(9);
+		if (MemoryCache.getQr() != null && MemoryCache.getQr().getFlow().intValue() == GenericEnums.QRFlowType.SETUP_WP_SHARE_LEASE) {
+			extInfo.setShareLvl(GenericEnums.DeviceShareLevel.PUBLIC);
 		}
 		data.add(device);
 		if (device.getNwkType().intValue() == GenericEnums.DeviceNwkType.GPRS) {

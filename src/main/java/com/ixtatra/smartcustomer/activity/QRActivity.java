@@ -24,6 +24,7 @@ import com.ixtatra.smartcustomer.util.HttpConnectionUtil;
 import com.ixtatra.smartcustomer.util.HttpHandler;
 import com.ixtatra.smartcustomer.util.MemoryCache;
 import com.ixtatra.smartcustomer.view.SuccessShowDialog;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.entities.db.Account;
 import com.ixtatra.smartmgr.entities.db.Device;
 import com.ixtatra.smartmgr.entities.db.Enterprise;
@@ -202,7 +203,7 @@ public class QRActivity extends BasicActivity {
 				wr = MemoryCache.getWaterMaleREQ();
 			}
 			bindAID=dId;
-			if(MemoryCache.getQr()!=null&&MemoryCache.getQr().getFlow()==4&&!StringUtils.isEmpty(MemoryCache.getEid())){//流程4且有企业ID时绑定到企业ID
+			if(MemoryCache.getQr()!=null&&MemoryCache.getQr().getFlow()==GenericEnums.QRFlowType.SETUP_WP_SHARE_LEASE&&!StringUtils.isEmpty(MemoryCache.getEid())){//流程4且有企业ID时绑定到企业ID
 				bindAID=MemoryCache.getEid();
 			}
 			String url = serverAddress + "/ep/updatebrandver" +"?cid="+bindAID+"&"+ getSecurityUrl();
