@@ -66,10 +66,10 @@ public class EasyConfigActivity$$ViewBinder<T extends com.ixtatra.smartcustomer.
     target.rgWifiKind = finder.castView(view, R.id.rg_wifi_kind, "field 'rgWifiKind'");
     view = finder.findRequiredView(source, R.id.ll_wifi_kind, "field 'llWifiKind'");
     target.llWifiKind = finder.castView(view, R.id.ll_wifi_kind, "field 'llWifiKind'");
-    view = finder.findRequiredView(source, R.id.tv_return, "method 'goBack1'");
+    view = finder.findRequiredView(source, R.id.tv_return, "method 'stepBack'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(android.view.View p0) {
-        target.goBack1();
+        target.stepBack();
       }
     });
   }

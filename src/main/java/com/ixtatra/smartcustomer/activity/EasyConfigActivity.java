@@ -297,7 +297,7 @@ public class EasyConfigActivity extends BasicActivity {
 	private LocationClient mLocationClient;
 
 	@OnClick(R.id.tv_return)
-	protected void goBack1() {
+	protected void stepBack() {
 		Comments.step--;
 		LogFactory.createLog().d("in ac");
 		abortSearch();
@@ -308,7 +308,7 @@ public class EasyConfigActivity extends BasicActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			goBack1();
+			stepBack();
 			b = true;
 		} else {
 			b = super.onKeyDown(keyCode, event);

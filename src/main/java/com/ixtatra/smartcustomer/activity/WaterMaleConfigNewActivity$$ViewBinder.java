@@ -15,13 +15,13 @@ public class WaterMaleConfigNewActivity$$ViewBinder<T extends com.ixtatra.smartc
     target.lvBrands = finder.castView(view, R.id.lv_brands, "field 'lvBrands'");
     view = finder.findRequiredView(source, R.id.gv_vers, "field 'gvVers'");
     target.gvVers = finder.castView(view, R.id.gv_vers, "field 'gvVers'");
-    view = finder.findRequiredView(source, R.id.tv_return, "method 'goBack1'");
+    view = finder.findRequiredView(source, R.id.tv_return, "method 'stepBack'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
         ) {
-          target.goBack1();
+          target.stepBack();
         }
       });
   }

@@ -118,7 +118,7 @@ public class WaterMaleConfigNewActivity extends BasicActivity{
     }
 
     @OnClick(R.id.tv_return)
-    protected void goBack1() {
+    protected void stepBack() {
         Comments.step--;
         LogFactory.createLog().d("in ac");
         this.finish();
@@ -127,7 +127,7 @@ public class WaterMaleConfigNewActivity extends BasicActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 点击的是返回键
-            goBack1();
+            stepBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);

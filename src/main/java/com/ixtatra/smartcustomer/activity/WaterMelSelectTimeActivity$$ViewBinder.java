@@ -39,13 +39,13 @@ public class WaterMelSelectTimeActivity$$ViewBinder<T extends com.ixtatra.smartc
       });
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
     target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
-    view = finder.findRequiredView(source, R.id.tv_return, "method 'goBack1'");
+    view = finder.findRequiredView(source, R.id.tv_return, "method 'stepBack'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
         ) {
-          target.goBack1();
+          target.stepBack();
         }
       });
   }

@@ -1092,7 +1092,7 @@ public class WaterMelSelectTimeActivity extends BasicActivity {
 	}
 
 	@OnClick(R.id.tv_return)
-	protected void goBack1() {
+	protected void stepBack() {
 		Comments.step--;
 		LogFactory.createLog().d("in ac");
 		this.finish();
@@ -1101,7 +1101,7 @@ public class WaterMelSelectTimeActivity extends BasicActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			goBack1();
+			stepBack();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
