@@ -344,10 +344,10 @@ public class EasyConfigActivity extends BasicActivity {
 
 
 	private void controlImageViewWidth() {
-		WindowManager wm1 = this.getWindowManager();
-		int width1 = wm1.getDefaultDisplay().getWidth();
-		int height1 = wm1.getDefaultDisplay().getHeight();
-		if (width1 > 480) {
+		WindowManager wm = this.getWindowManager();
+		int width = wm.getDefaultDisplay().getWidth();
+		int height = wm.getDefaultDisplay().getHeight();
+		if (width > 480) {
 			LinearLayout.LayoutParams para;
 			para = (LinearLayout.LayoutParams) ivSearchIcon.getLayoutParams();
 			para.width = 480;
@@ -410,8 +410,8 @@ public class EasyConfigActivity extends BasicActivity {
 		lvDevice.setAdapter(deviceAdapter);
 		lvDevice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				Device device = data.get(i);
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+				Device device = data.get(position);
 
 				if (type == 7) {
 					// 选择了设备
@@ -731,9 +731,9 @@ public class EasyConfigActivity extends BasicActivity {
 		}
 	}
 
-	private void showSearchPic(boolean is) {
+	private void showSearchPic(boolean show) {
 
-		if (is) {
+		if (show) {
 			ivSearchIcon.setAnimation(translateAnimation);
 			ivSearchIcon.startAnimation(translateAnimation);
 			ivSearchIcon.setVisibility(View.VISIBLE);
