@@ -144,8 +144,7 @@ public class QRActivity extends BasicActivity {
 			if (bmp == null) {// 内存里没有或已被回收: 先找文件, 再下载
 				Bitmap bm = getBitmapFromFile();
 				if (bm == null) {
-					String response = baseUlr + wxCode;
-					getQR(response);
+					getQR(baseUrl + wxCode);
 				} else {
 					ivQr.setImageBitmap(bm);
 				}
@@ -169,11 +168,10 @@ public class QRActivity extends BasicActivity {
 		return bitmap;
 	}
 
-	private String baseUlr = System.getProperty("weixin.qr.url", "http://open.weixin.qq.com/qr/code/?username=");
+	private String baseUrl = System.getProperty("weixin.qr.url", "http://open.weixin.qq.com/qr/code/?username=");
 
-	private void getQR(String code) {
-		HttpConnectionUtil u = new HttpConnectionUtil(qrHandler);
-		u.getPicture(code);
+	private void getQR(String url) {
+		new HttpConnectionUtil(qrHandler).getPicture(url);
 	}
 
 	HttpHandler qrHandler = new HttpHandler(this) {
@@ -207,8 +205,7 @@ public class QRActivity extends BasicActivity {
 				bindAID=MemoryCache.getEid();
 			}
 			String url = serverAddress + "/ep/updatebrandver" +"?cid="+bindAID+"&"+ getSecurityUrl();
-			HttpConnectionUtil u = new HttpConnectionUtil(addDeviceHandler);
-			u.put(url, JsonUtil.toJson(wr));
+			new HttpConnectionUtil(addDeviceHandler).put(url, JsonUtil.toJson(wr));
 		}
 
 	}
