@@ -309,7 +309,7 @@ public class WaterDeviceSelectTimeActivity extends BasicActivity {
              filterViewTmp = filterViewTmps[0];
             waterKnowledgeTmp=new WaterMaleFilterTmp();
             waterKnowledgeTmp.setNum(getNum(showNum));
-            setWaterKnowledgeTmpKind(waterKnowledgeTmp,1);
+            setWaterKnowledgeTmpKind(waterKnowledgeTmp,PPC);
             waterKnowledgeTmp.setTx(filterViewTmp.getTv_change_time());
             if(deviceOperateRecords.size() > 0) {
                 for (DeviceOperateRecord deviceOperateRecord : deviceOperateRecords) {
@@ -336,7 +336,7 @@ public class WaterDeviceSelectTimeActivity extends BasicActivity {
             filterViewTmp = filterViewTmps[showNum-1];
             waterKnowledgeTmp=new WaterMaleFilterTmp();
             waterKnowledgeTmp.setNum(getNum(showNum));
-            setWaterKnowledgeTmpKind(waterKnowledgeTmp,8);
+            setWaterKnowledgeTmpKind(waterKnowledgeTmp,resin);
             waterKnowledgeTmp.setTx(filterViewTmp.getTv_change_time());
             waterKnowledgeTmpList.add(waterKnowledgeTmp);
             if(deviceOperateRecords.size() > 0) {
@@ -364,7 +364,7 @@ public class WaterDeviceSelectTimeActivity extends BasicActivity {
             filterViewTmp = filterViewTmps[showNum-1];
             waterKnowledgeTmp=new WaterMaleFilterTmp();
             waterKnowledgeTmp.setNum(getNum(showNum));
-            setWaterKnowledgeTmpKind(waterKnowledgeTmp,2);
+            setWaterKnowledgeTmpKind(waterKnowledgeTmp,C);
             waterKnowledgeTmp.setTx(filterViewTmp.getTv_change_time());
             if(deviceOperateRecords.size() > 0) {
                 for (DeviceOperateRecord deviceOperateRecord : deviceOperateRecords) {
@@ -391,7 +391,7 @@ public class WaterDeviceSelectTimeActivity extends BasicActivity {
             filterViewTmp = filterViewTmps[showNum-1];
             waterKnowledgeTmp=new WaterMaleFilterTmp();
             waterKnowledgeTmp.setNum(getNum(showNum));
-            setWaterKnowledgeTmpKind(waterKnowledgeTmp,3);
+            setWaterKnowledgeTmpKind(waterKnowledgeTmp,CC);
             waterKnowledgeTmp.setTx(filterViewTmp.getTv_change_time());
             if(deviceOperateRecords.size() > 0) {
                 for (DeviceOperateRecord deviceOperateRecord : deviceOperateRecords) {
@@ -419,7 +419,7 @@ public class WaterDeviceSelectTimeActivity extends BasicActivity {
             filterViewTmp = filterViewTmps[showNum-1];
             waterKnowledgeTmp=new WaterMaleFilterTmp();
             waterKnowledgeTmp.setNum(getNum(showNum));
-            setWaterKnowledgeTmpKind(waterKnowledgeTmp,9);
+            setWaterKnowledgeTmpKind(waterKnowledgeTmp,kdf);
             waterKnowledgeTmp.setTx(filterViewTmp.getTv_change_time());
             waterKnowledgeTmpList.add(waterKnowledgeTmp);
             if(deviceOperateRecords.size() > 0) {
@@ -447,7 +447,7 @@ public class WaterDeviceSelectTimeActivity extends BasicActivity {
             filterViewTmp = filterViewTmps[showNum-1];
             waterKnowledgeTmp=new WaterMaleFilterTmp();
             waterKnowledgeTmp.setNum(getNum(showNum));
-            setWaterKnowledgeTmpKind(waterKnowledgeTmp,7);
+            setWaterKnowledgeTmpKind(waterKnowledgeTmp,CF);
             waterKnowledgeTmp.setTx(filterViewTmp.getTv_change_time());
             if(deviceOperateRecords.size() > 0) {
                 for (DeviceOperateRecord deviceOperateRecord : deviceOperateRecords) {
@@ -475,7 +475,7 @@ public class WaterDeviceSelectTimeActivity extends BasicActivity {
             filterViewTmp = filterViewTmps[showNum-1];
             waterKnowledgeTmp=new WaterMaleFilterTmp();
             waterKnowledgeTmp.setNum(getNum(showNum));
-            setWaterKnowledgeTmpKind(waterKnowledgeTmp,6);
+            setWaterKnowledgeTmpKind(waterKnowledgeTmp,UF);
             waterKnowledgeTmp.setTx(filterViewTmp.getTv_change_time());
             if(deviceOperateRecords.size() > 0) {
                 for (DeviceOperateRecord deviceOperateRecord : deviceOperateRecords) {
@@ -502,7 +502,7 @@ public class WaterDeviceSelectTimeActivity extends BasicActivity {
             filterViewTmp = filterViewTmps[showNum-1];
             waterKnowledgeTmp=new WaterMaleFilterTmp();
             waterKnowledgeTmp.setNum(getNum(showNum));
-            setWaterKnowledgeTmpKind(waterKnowledgeTmp,4);
+            setWaterKnowledgeTmpKind(waterKnowledgeTmp,RO);
             waterKnowledgeTmp.setTx(filterViewTmp.getTv_change_time());
             if(deviceOperateRecords.size() > 0) {
                 for (DeviceOperateRecord deviceOperateRecord : deviceOperateRecords) {
@@ -529,7 +529,7 @@ public class WaterDeviceSelectTimeActivity extends BasicActivity {
             filterViewTmp = filterViewTmps[showNum-1];
             waterKnowledgeTmp=new WaterMaleFilterTmp();
             waterKnowledgeTmp.setNum(getNum(showNum));
-            setWaterKnowledgeTmpKind(waterKnowledgeTmp,10);
+            setWaterKnowledgeTmpKind(waterKnowledgeTmp,na);
             waterKnowledgeTmp.setTx(filterViewTmp.getTv_change_time());
             if(deviceOperateRecords.size() > 0) {
                 for (DeviceOperateRecord deviceOperateRecord : deviceOperateRecords) {
@@ -556,7 +556,7 @@ public class WaterDeviceSelectTimeActivity extends BasicActivity {
             filterViewTmp = filterViewTmps[showNum-1];
             waterKnowledgeTmp=new WaterMaleFilterTmp();
             waterKnowledgeTmp.setNum(getNum(showNum));
-            setWaterKnowledgeTmpKind(waterKnowledgeTmp,5);
+            setWaterKnowledgeTmpKind(waterKnowledgeTmp,T33);
             waterKnowledgeTmp.setTx(filterViewTmp.getTv_change_time());
             if(deviceOperateRecords.size() > 0) {
                 for (DeviceOperateRecord deviceOperateRecord : deviceOperateRecords) {
