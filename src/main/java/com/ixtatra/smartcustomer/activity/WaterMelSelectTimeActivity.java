@@ -190,7 +190,7 @@ public class WaterMelSelectTimeActivity extends BasicActivity {
 		initViews();
 	}
 
-	private void noFau(View v) {
+	private void hideInputAndClearFocus(View v) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		v.clearFocus();
@@ -217,8 +217,8 @@ public class WaterMelSelectTimeActivity extends BasicActivity {
 				tvInfoVer.setText(Comments.other);
 				setNoInput(tvInfoVer);
 
-				noFau(tvInfoKind);
-				noFau(tvInfoFilterNum);
+				hideInputAndClearFocus(tvInfoKind);
+				hideInputAndClearFocus(tvInfoFilterNum);
 				ivPic.setImageResource(R.drawable.noimg);
 				ivPic.setOnClickListener(new View.OnClickListener() {
 
@@ -245,8 +245,8 @@ public class WaterMelSelectTimeActivity extends BasicActivity {
 				tvInfoVer.setText(Comments.other);
 				setNoInput(tvInfoVer);
 
-				noFau(tvInfoKind);
-				noFau(tvInfoFilterNum);
+				hideInputAndClearFocus(tvInfoKind);
+				hideInputAndClearFocus(tvInfoFilterNum);
 				ivPic.setImageResource(R.drawable.noimg);
 				ivPic.setOnClickListener(new View.OnClickListener() {
 
