@@ -437,8 +437,8 @@ public class WaterMelSelectTimeActivity extends BasicActivity {
 				intent.setAction("com.android.camera.action.CROP");
 				
 				if (Build.VERSION.SDK_INT>=19) {
-					String url = PicUtil.getPath(this,uri);
-					intent.setDataAndType(url == null ? uri : Uri.fromFile(new File(url)), "image/*");
+					String path = PicUtil.getPath(this,uri);
+					intent.setDataAndType(path == null ? uri : Uri.fromFile(new File(path)), "image/*");
 				}else {
 					intent.setDataAndType(uri, "image/*");
 				}
@@ -1065,10 +1065,10 @@ public class WaterMelSelectTimeActivity extends BasicActivity {
 			RESTResult<Object> result = JsonUtil.toObject(json,
 					new TypeReference<RESTResult<Object>>() {});
 			
-			String did = String.valueOf(result.getData());
-			log.d("deviceid:" + did);
+			String uploadedName = String.valueOf(result.getData());
+			log.d("deviceid:" + uploadedName);
 			
-			picname = did;
+			picname = uploadedName;
 			
             ivPic.setImageBitmap(bmap);
 		}
