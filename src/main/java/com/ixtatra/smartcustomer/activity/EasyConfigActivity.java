@@ -53,6 +53,7 @@ import com.ixtatra.smartcustomer.util.MemoryCache;
 import com.ixtatra.smartcustomer.util.NetworkUtil;
 import com.ixtatra.smartcustomer.util.StepUtil;
 import com.ixtatra.smartcustomer.util.TextUtil;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.common.util.DeviceUtils;
 import com.ixtatra.smartmgr.entities.db.Device;
 import com.ixtatra.smartmgr.entities.def.DeviceExtInfo;
@@ -155,11 +156,11 @@ public class EasyConfigActivity extends BasicActivity {
 			RESTResult<WPKRSP> result = JsonUtil.toObject(json, new TypeReference<RESTResult<WPKRSP>>() {
 			});
 			
-			if (result.getData() != null && tmp.containsKey(result.getData().getDevice().getId())) {
+			if (result.getData() != null && foundDevices.containsKey(result.getData().getDevice().getId())) {
 				if(!getDeviceFromServer){
 					WPKRSP wpkrsp=result.getData();
 					Device device_service=wpkrsp.getDevice();
-					WPKRSP tmp_wpkrsp=tmp.get(device_service.getId());	
+					WPKRSP tmp_wpkrsp=foundDevices.get(device_service.getId());	
 					if(!StringUtils.isEmpty(device_service.getName())){
 						tmp_wpkrsp.getDevice().setName(device_service.getName());
 					}
@@ -205,8 +206,8 @@ public class EasyConfigActivity extends BasicActivity {
 		}
 	};
 
-	private Map<String, WPKRSP> tmp;
-	private SendBroadCastReceiver brandcastreceive;
+	private Map<String, WPKRSP> foundDevices;
+	private SendBroadCastReceiver broadcastReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -226,11 +227,11 @@ public class EasyConfigActivity extends BasicActivity {
 		if (savedInstanceState == null) {// 旋转等重建时已经算过这一步
 			Comments.step++;
 		}
-		tmp = Collections.synchronizedMap(new HashMap<String, WPKRSP>());
-		brandcastreceive = new SendBroadCastReceiver();
+		foundDevices = Collections.synchronizedMap(new HashMap<String, WPKRSP>());
+		broadcastReceiver = new SendBroadCastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("tomain");
-		registerReceiver(brandcastreceive, intentFilter, "com.ixtatra.smartcustomer.permission.BROADCAST", null);
+		registerReceiver(broadcastReceiver, intentFilter, "com.ixtatra.smartcustomer.permission.BROADCAST", null);
 
 		String tip = String.format(Comments.tip, TextUtil.getNumText(Comments.step));
 		type = getIntent().getIntExtra("type", 0);
@@ -249,8 +250,8 @@ public class EasyConfigActivity extends BasicActivity {
 		// 只对GPRS设备
 
 		if (type != 7 && MemoryCache.getQr() != null && MemoryCache.getQr().getNwk() != null) {
-			if (MemoryCache.getQr().getNwk().intValue() == 7) {
-				if (MemoryCache.getDevice() != null && MemoryCache.getDevice().getNwkType().intValue() == 7) {
+			if (MemoryCache.getQr().getNwk().intValue() == GenericEnums.DeviceNwkType.GPRS) {
+				if (MemoryCache.getDevice() != null && MemoryCache.getDevice().getNwkType().intValue() == GenericEnums.DeviceNwkType.GPRS) {
 						isFindDevice = true;
 						isfirstclick = true;
 						llWifiKind.setVisibility(View.GONE);
@@ -264,7 +265,7 @@ public class EasyConfigActivity extends BasicActivity {
 						getDeviceFromServer = false;
 						final String did = MemoryCache.getDevice().getId();
 						WPKRSP wpkrsp = new WPKRSP(null, MemoryCache.getDevice());
-						tmp.put(did, wpkrsp);
+						foundDevices.put(did, wpkrsp);
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -296,7 +297,7 @@ public class EasyConfigActivity extends BasicActivity {
 	private LocationClient mLocationClient;
 
 	@OnClick(R.id.tv_return)
-	protected void goBack1() {
+	protected void stepBack() {
 		Comments.step--;
 		LogFactory.createLog().d("in ac");
 		abortSearch();
@@ -305,14 +306,14 @@ public class EasyConfigActivity extends BasicActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			goBack1();
-			b = true;
+			stepBack();
+			handled = true;
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 
 	@Override
@@ -343,10 +344,10 @@ public class EasyConfigActivity extends BasicActivity {
 
 
 	private void controlImageViewWidth() {
-		WindowManager wm1 = this.getWindowManager();
-		int width1 = wm1.getDefaultDisplay().getWidth();
-		int height1 = wm1.getDefaultDisplay().getHeight();
-		if (width1 > 480) {
+		WindowManager wm = this.getWindowManager();
+		int width = wm.getDefaultDisplay().getWidth();
+		int height = wm.getDefaultDisplay().getHeight();
+		if (width > 480) {
 			LinearLayout.LayoutParams para;
 			para = (LinearLayout.LayoutParams) ivSearchIcon.getLayoutParams();
 			para.width = 480;
@@ -399,7 +400,7 @@ public class EasyConfigActivity extends BasicActivity {
 		}
 
 		EventBus.getDefault().unregister(this);
-		unregisterReceiver(brandcastreceive);
+		unregisterReceiver(broadcastReceiver);
 	}
 
 	private List<Device> data = new ArrayList<>();
@@ -409,8 +410,8 @@ public class EasyConfigActivity extends BasicActivity {
 		lvDevice.setAdapter(deviceAdapter);
 		lvDevice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				Device device = data.get(i);
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+				Device device = data.get(position);
 
 				if (type == 7) {
 					// 选择了设备
@@ -468,12 +469,12 @@ public class EasyConfigActivity extends BasicActivity {
 					isseraching = true;
 					isfirstclick = true;
 					isFindDevice = false;
-					tmp.clear();
+					foundDevices.clear();
 					getDeviceFromServer = false;
 					type_search = type_espressif;
 					if (getWifiKind().equals("EasyLink")) {
 						try {
-							easyLink1();
+							easyLink();
 						} catch (BroadLinkException e) {
 							LogFactory.createLog().d(e.getMessage() + "code:" + e.getResultCode());
 						}
@@ -539,7 +540,7 @@ public class EasyConfigActivity extends BasicActivity {
 								device.setMac(mac.toLowerCase());
 								device.setExtInfo(new DeviceExtInfo());
 								WPKRSP wpkrsp = new WPKRSP(null, device);
-								tmp.put(did, wpkrsp);
+								foundDevices.put(did, wpkrsp);
 								getDevice(did, ip);
 							} else {
 								mEsptouchTask.interrupt();
@@ -567,7 +568,7 @@ public class EasyConfigActivity extends BasicActivity {
 	
 
 	
-	private void easyLink1() {
+	private void easyLink() {
 		final String ssid = mTvSsid.getText().toString();
 		final String pwd = mEtPassword.getText().toString();
 		type_search = type_easylink;
@@ -605,7 +606,7 @@ public class EasyConfigActivity extends BasicActivity {
 			}
 			if (!getDeviceFromServer) {
 				// 显示以找到的设备，但设备没有连接到服务器
-				if(MemoryCache.getQr()!=null&&MemoryCache.getQr().getNwk().intValue()==7)
+				if(MemoryCache.getQr()!=null&&MemoryCache.getQr().getNwk().intValue()==GenericEnums.DeviceNwkType.GPRS)
 				{
 					tips_2_title = String.format(tips_3_title, did);
 				}
@@ -632,9 +633,8 @@ public class EasyConfigActivity extends BasicActivity {
 		if (type == 7) {
 			// 选择了设备
 			// 发送位置信息
-			List<Device> distinctDeviceList = data;
-			if (distinctDeviceList != null && distinctDeviceList.size() > 0) {
-                for (Device device : distinctDeviceList) {
+			if (data != null && data.size() > 0) {
+                for (Device device : data) {
                     String id = device.getId();
 					if (!com.ixtatra.smartmgr.common.util.StringUtils.isEmpty(id)) {
 						sendLocationRequest(device);
@@ -696,7 +696,7 @@ public class EasyConfigActivity extends BasicActivity {
 		}
 		MemoryCache.setDevice(device);
 		if(MemoryCache.getQr() != null&&MemoryCache.getQr().getFlow() != null&&MemoryCache.getQr().getFlow()!=1){
-			if(tmp.get(MemoryCache.getDevice().getId()).getWpk()==null){
+			if(foundDevices.get(MemoryCache.getDevice().getId()).getWpk()==null){
 				TipsToastUtil.error(this, "未能从服务器得到品牌信息，请重新搜索");
 			}
 			else if(device.getModel() != null && device.getModel() != 1){
@@ -706,13 +706,13 @@ public class EasyConfigActivity extends BasicActivity {
 			}
 			else {
 				// 提示是否是新机器
-				MemoryCache.setWaterPurifierKnowledge(tmp.get(MemoryCache.getDevice().getId()).getWpk());
+				MemoryCache.setWaterPurifierKnowledge(foundDevices.get(MemoryCache.getDevice().getId()).getWpk());
 				new IosAlertDialog(this).builder().setTitle("新机器确认").setMsg("您好，请问这台机器是全新机器吗？")
 						.setPositiveButton("新机器", new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								IntelligentUtil.newDevice(MemoryCache.getDevice(),
-										tmp.get(MemoryCache.getDevice().getId()).getWpk());
+										foundDevices.get(MemoryCache.getDevice().getId()).getWpk());
 								Map<String, Object> params = new HashMap<>();
 								params.put("NEW",true);
 								StepUtil.instance().goToWhere(EasyConfigActivity.this, MemoryCache.getQr(),null,params);
@@ -731,9 +731,9 @@ public class EasyConfigActivity extends BasicActivity {
 		}
 	}
 
-	private void showSearchPic(boolean is) {
+	private void showSearchPic(boolean show) {
 
-		if (is) {
+		if (show) {
 			ivSearchIcon.setAnimation(translateAnimation);
 			ivSearchIcon.startAnimation(translateAnimation);
 			ivSearchIcon.setVisibility(View.VISIBLE);
@@ -791,7 +791,7 @@ public class EasyConfigActivity extends BasicActivity {
 			device.setExtInfo(new DeviceExtInfo());
 		}
 		WPKRSP wpkrsp = new WPKRSP(null, device);
-		tmp.put(device.getId(), wpkrsp);
+		foundDevices.put(device.getId(), wpkrsp);
 		getDevice(device.getId(), device.getLocAddr());
 	}
 
@@ -811,7 +811,7 @@ public class EasyConfigActivity extends BasicActivity {
 		if (device.getExtInfo() == null) {
 			device.setExtInfo(new DeviceExtInfo());
 		}
-		if (!device.getNwkType().equals(7)) {
+		if (!device.getNwkType().equals(GenericEnums.DeviceNwkType.GPRS)) {
 			device.getExtInfo().setSsid(ssid);
 		}
 		LocationPreferences locationPreferences = Esperandro.getPreferences(LocationPreferences.class, this);
@@ -834,11 +834,11 @@ public class EasyConfigActivity extends BasicActivity {
 				&& !StringUtils.isEmpty(MemoryCache.getQr().getTag())) {
 			extInfo.setSeller(MemoryCache.getQr().getTag());
 		}
-		if (MemoryCache.getQr() != null && MemoryCache.getQr().getFlow().intValue() == 4) {
-			extInfo.setShareLvl(9);
+		if (MemoryCache.getQr() != null && MemoryCache.getQr().getFlow().intValue() == GenericEnums.QRFlowType.SETUP_WP_SHARE_LEASE) {
+			extInfo.setShareLvl(GenericEnums.DeviceShareLevel.PUBLIC);
 		}
 		data.add(device);
-		if (device.getNwkType().intValue() == 7) {
+		if (device.getNwkType().intValue() == GenericEnums.DeviceNwkType.GPRS) {
 			deviceAdapter.put(device.getId(), "GRPS设备");
 		} else {
 			deviceAdapter.put(device.getId(), "己找到设备");
@@ -927,12 +927,12 @@ public class EasyConfigActivity extends BasicActivity {
 			device_update.getExtInfo().getGeo()
 					.setX(Double.parseDouble(locationPreferences.latitude()));
 			device_update.getExtInfo().getGeo().setY(Double.parseDouble(locationPreferences.longitude()));
-			new HttpConnectionUtil(enterpriseHandler).post(url, JsonUtil.toJson(device_update));
+			new HttpConnectionUtil(locationHandler).post(url, JsonUtil.toJson(device_update));
 		}
 
 	}
 	
-	HttpHandler enterpriseHandler=new HttpHandler(this,false) {
+	HttpHandler locationHandler=new HttpHandler(this,false) {
 
 		@Override
 		protected void succeeded(String json) {
@@ -943,11 +943,11 @@ public class EasyConfigActivity extends BasicActivity {
 				if (result != null) {
 					DeviceRSP deviceRSP=result.getData();
 					if(deviceRSP!=null&&deviceRSP.getDevice()!=null){
-						Device dd = deviceRSP.getDevice();
-						Comments.putDevice(dd);
-						if(dd.getExtInfo()!=null&&!com.ixtatra.smartmgr.common.util.StringUtils.isEmpty(dd.getExtInfo().getCity())){
+						Device device = deviceRSP.getDevice();
+						Comments.putDevice(device);
+						if(device.getExtInfo()!=null&&!com.ixtatra.smartmgr.common.util.StringUtils.isEmpty(device.getExtInfo().getCity())){
 							LocationPreferences locationPreferences = Esperandro.getPreferences(LocationPreferences.class, EasyConfigActivity.this);
-							locationPreferences.city(dd.getExtInfo().getCity());
+							locationPreferences.city(device.getExtInfo().getCity());
 						}
 					}
 				}
@@ -1027,7 +1027,7 @@ public class EasyConfigActivity extends BasicActivity {
 					testDevice();
 					break;
 				case 100:
-					easyLink1();
+					easyLink();
 					break;
 
 				default:

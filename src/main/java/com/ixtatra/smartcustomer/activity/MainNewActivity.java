@@ -73,7 +73,7 @@ public class MainNewActivity extends BasicActivity{
 	@Bind(R.id.fl_content)
 	FrameLayout flContent;
 	private PushAgent mPushAgent;
-	private SendBroadCastReceiver brandcastreceive;
+	private SendBroadCastReceiver broadcastReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,9 +81,9 @@ public class MainNewActivity extends BasicActivity{
 		setContentView(R.layout.activity_main_new);
 		ButterKnife.bind(this);
 		try {
-			String[] tmp = restUrl.split(":");
-			String host = tmp[1];
-			String portText = tmp[2];
+			String[] urlParts = restUrl.split(":");
+			String host = urlParts[1];
+			String portText = urlParts[2];
 			host = StringUtils.remove(host, "//");
 			boolean isInitiated = SdkDeviceManager.INSTANCE.isInitiated();
 			if (isInitiated) {
@@ -96,16 +96,16 @@ public class MainNewActivity extends BasicActivity{
 		} catch (BroadLinkException e1) {
 		}
 		// 注册广播
-		brandcastreceive = new SendBroadCastReceiver();
+		broadcastReceiver = new SendBroadCastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("tomain");
-		registerReceiver(brandcastreceive, intentFilter, "com.ixtatra.smartcustomer.permission.BROADCAST", null);
+		registerReceiver(broadcastReceiver, intentFilter, "com.ixtatra.smartcustomer.permission.BROADCAST", null);
 
 		mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
 		mPushAgent.enable();
 		mPushAgent.setDebugMode(true);
-		handler.sendEmptyMessageDelayed(1, 3000);
+		handler.sendEmptyMessageDelayed(umeng, 3000);
 		initViews();
 		checkState();
 
@@ -124,7 +124,7 @@ public class MainNewActivity extends BasicActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(brandcastreceive);
+		unregisterReceiver(broadcastReceiver);
 	}
 
 	private LocationClient mLocationClient;
@@ -300,9 +300,9 @@ public class MainNewActivity extends BasicActivity{
 			LogFactory.createLog("del").d("doin");
 			UserPreferences preferences = Esperandro.getPreferences(UserPreferences.class, MainNewActivity.this);
 			try {
-				String s = preferences.umengname();
-				if (StringUtils.isNotBlank(s) && !StringUtils.equalsIgnoreCase(s, alias))
-					mPushAgent.removeAlias(s, "IXTATRA");
+				String savedAlias = preferences.umengname();
+				if (StringUtils.isNotBlank(savedAlias) && !StringUtils.equalsIgnoreCase(savedAlias, alias))
+					mPushAgent.removeAlias(savedAlias, "IXTATRA");
 			} catch (Exception e) {
 				e.printStackTrace();
 				LogFactory.createLog("del").d(e.getMessage());
@@ -362,13 +362,13 @@ public class MainNewActivity extends BasicActivity{
 			device.getExtInfo().setGeo(new Point());
 			device.getExtInfo().getGeo().setX(Double.parseDouble(preferences.latitude()));
 			device.getExtInfo().getGeo().setY(Double.parseDouble(preferences.longitude()));
-			new HttpConnectionUtil(enterpriseHandler).put(url, JsonUtil.toJson(device));
+			new HttpConnectionUtil(locationHandler).put(url, JsonUtil.toJson(device));
 		}
 
 	}
 
 	//网络返回部分
-	HttpHandler enterpriseHandler = new HttpHandler(this, false) {
+	HttpHandler locationHandler = new HttpHandler(this, false) {
 		protected void succeeded(String json) {
 			super.succeeded(json);
 			try {

@@ -24,6 +24,7 @@ import com.ixtatra.smartcustomer.util.HttpConnectionUtil;
 import com.ixtatra.smartcustomer.util.HttpHandler;
 import com.ixtatra.smartcustomer.util.MemoryCache;
 import com.ixtatra.smartcustomer.view.SuccessShowDialog;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.entities.db.Account;
 import com.ixtatra.smartmgr.entities.db.Device;
 import com.ixtatra.smartmgr.entities.db.Enterprise;
@@ -143,8 +144,7 @@ public class QRActivity extends BasicActivity {
 			if (bmp == null) {// 内存里没有或已被回收: 先找文件, 再下载
 				Bitmap bm = getBitmapFromFile();
 				if (bm == null) {
-					String response = baseUlr + wxCode;
-					getQR(response);
+					getQR(baseUrl + wxCode);
 				} else {
 					ivQr.setImageBitmap(bm);
 				}
@@ -168,11 +168,10 @@ public class QRActivity extends BasicActivity {
 		return bitmap;
 	}
 
-	private String baseUlr = System.getProperty("weixin.qr.url", "http://open.weixin.qq.com/qr/code/?username=");
+	private String baseUrl = System.getProperty("weixin.qr.url", "http://open.weixin.qq.com/qr/code/?username=");
 
-	private void getQR(String code) {
-		HttpConnectionUtil u = new HttpConnectionUtil(qrHandler);
-		u.getPicture(code);
+	private void getQR(String url) {
+		new HttpConnectionUtil(qrHandler).getPicture(url);
 	}
 
 	HttpHandler qrHandler = new HttpHandler(this) {
@@ -202,12 +201,11 @@ public class QRActivity extends BasicActivity {
 				wr = MemoryCache.getWaterMaleREQ();
 			}
 			bindAID=dId;
-			if(MemoryCache.getQr()!=null&&MemoryCache.getQr().getFlow()==4&&!StringUtils.isEmpty(MemoryCache.getEid())){//流程4且有企业ID时绑定到企业ID
+			if(MemoryCache.getQr()!=null&&MemoryCache.getQr().getFlow()==GenericEnums.QRFlowType.SETUP_WP_SHARE_LEASE&&!StringUtils.isEmpty(MemoryCache.getEid())){//流程4且有企业ID时绑定到企业ID
 				bindAID=MemoryCache.getEid();
 			}
 			String url = serverAddress + "/ep/updatebrandver" +"?cid="+bindAID+"&"+ getSecurityUrl();
-			HttpConnectionUtil u = new HttpConnectionUtil(addDeviceHandler);
-			u.put(url, JsonUtil.toJson(wr));
+			new HttpConnectionUtil(addDeviceHandler).put(url, JsonUtil.toJson(wr));
 		}
 
 	}

@@ -190,7 +190,7 @@ public class WaterMelSelectTimeActivity extends BasicActivity {
 		initViews();
 	}
 
-	private void noFau(View v) {
+	private void hideInputAndClearFocus(View v) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		v.clearFocus();
@@ -217,8 +217,8 @@ public class WaterMelSelectTimeActivity extends BasicActivity {
 				tvInfoVer.setText(Comments.other);
 				setNoInput(tvInfoVer);
 
-				noFau(tvInfoKind);
-				noFau(tvInfoFilterNum);
+				hideInputAndClearFocus(tvInfoKind);
+				hideInputAndClearFocus(tvInfoFilterNum);
 				ivPic.setImageResource(R.drawable.noimg);
 				ivPic.setOnClickListener(new View.OnClickListener() {
 
@@ -245,8 +245,8 @@ public class WaterMelSelectTimeActivity extends BasicActivity {
 				tvInfoVer.setText(Comments.other);
 				setNoInput(tvInfoVer);
 
-				noFau(tvInfoKind);
-				noFau(tvInfoFilterNum);
+				hideInputAndClearFocus(tvInfoKind);
+				hideInputAndClearFocus(tvInfoFilterNum);
 				ivPic.setImageResource(R.drawable.noimg);
 				ivPic.setOnClickListener(new View.OnClickListener() {
 
@@ -437,8 +437,8 @@ public class WaterMelSelectTimeActivity extends BasicActivity {
 				intent.setAction("com.android.camera.action.CROP");
 				
 				if (Build.VERSION.SDK_INT>=19) {
-					String url = PicUtil.getPath(this,uri);
-					intent.setDataAndType(url == null ? uri : Uri.fromFile(new File(url)), "image/*");
+					String path = PicUtil.getPath(this,uri);
+					intent.setDataAndType(path == null ? uri : Uri.fromFile(new File(path)), "image/*");
 				}else {
 					intent.setDataAndType(uri, "image/*");
 				}
@@ -1065,10 +1065,10 @@ public class WaterMelSelectTimeActivity extends BasicActivity {
 			RESTResult<Object> result = JsonUtil.toObject(json,
 					new TypeReference<RESTResult<Object>>() {});
 			
-			String did = String.valueOf(result.getData());
-			log.d("deviceid:" + did);
+			String uploadedName = String.valueOf(result.getData());
+			log.d("deviceid:" + uploadedName);
 			
-			picname = did;
+			picname = uploadedName;
 			
             ivPic.setImageBitmap(bmap);
 		}
@@ -1092,7 +1092,7 @@ public class WaterMelSelectTimeActivity extends BasicActivity {
 	}
 
 	@OnClick(R.id.tv_return)
-	protected void goBack1() {
+	protected void stepBack() {
 		Comments.step--;
 		LogFactory.createLog().d("in ac");
 		this.finish();
@@ -1101,7 +1101,7 @@ public class WaterMelSelectTimeActivity extends BasicActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			goBack1();
+			stepBack();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
