@@ -19,15 +19,15 @@ public class HomeFragment$$ViewBinder<T extends com.ixtatra.smartcustomer.fragme
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'");
-    target.mTvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'mTvTitle'");
+    target.mTvTitle = finder.castView(view, R.id.tv_title, "field 'mTvTitle'");
     view = finder.findRequiredView(source, R.id.tv_ssid, "field 'mTvSsid'");
-    target.mTvSsid = (TextView) finder.castView(view, R.id.tv_ssid, "field 'mTvSsid'");
+    target.mTvSsid = finder.castView(view, R.id.tv_ssid, "field 'mTvSsid'");
     view = finder.findRequiredView(source, R.id.et_password, "field 'mEtPassword'");
-    target.mEtPassword = (FormEditText) finder.castView(view, R.id.et_password, "field 'mEtPassword'");
+    target.mEtPassword = finder.castView(view, R.id.et_password, "field 'mEtPassword'");
     view = finder.findRequiredView(source, R.id.tv_password, "field 'tvPassword'");
-    target.tvPassword = (TextView) finder.castView(view, R.id.tv_password, "field 'tvPassword'");
+    target.tvPassword = finder.castView(view, R.id.tv_password, "field 'tvPassword'");
     view = finder.findRequiredView(source, R.id.cb_show_password, "field 'cbShowPassword' and method 'showPasswordCheckedChange'");
-    target.cbShowPassword = (CheckBox) finder.castView(view, R.id.cb_show_password, "field 'cbShowPassword'");
+    target.cbShowPassword = finder.castView(view, R.id.cb_show_password, "field 'cbShowPassword'");
     ((CompoundButton) view).setOnCheckedChangeListener(
       new CompoundButton.OnCheckedChangeListener() {
         @Override
@@ -39,7 +39,7 @@ public class HomeFragment$$ViewBinder<T extends com.ixtatra.smartcustomer.fragme
         }
       });
     view = finder.findRequiredView(source, R.id.btn_search, "field 'btnSearch' and method 'easyConfig'");
-    target.btnSearch = (Button) finder.castView(view, R.id.btn_search, "field 'btnSearch'");
+    target.btnSearch = finder.castView(view, R.id.btn_search, "field 'btnSearch'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -50,7 +50,7 @@ public class HomeFragment$$ViewBinder<T extends com.ixtatra.smartcustomer.fragme
         }
       });
     view = finder.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'completeToNext'");
-    target.btnSubmit = (Button) finder.castView(view, R.id.btn_submit, "field 'btnSubmit'");
+    target.btnSubmit = finder.castView(view, R.id.btn_submit, "field 'btnSubmit'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -61,17 +61,17 @@ public class HomeFragment$$ViewBinder<T extends com.ixtatra.smartcustomer.fragme
         }
       });
     view = finder.findRequiredView(source, R.id.iv_search_icon, "field 'ivSearchIcon'");
-    target.ivSearchIcon = (ImageView) finder.castView(view, R.id.iv_search_icon, "field 'ivSearchIcon'");
+    target.ivSearchIcon = finder.castView(view, R.id.iv_search_icon, "field 'ivSearchIcon'");
     view = finder.findRequiredView(source, R.id.lv_device, "field 'lvDevice'");
-    target.lvDevice = (McListView) finder.castView(view, R.id.lv_device, "field 'lvDevice'");
+    target.lvDevice = finder.castView(view, R.id.lv_device, "field 'lvDevice'");
     view = finder.findRequiredView(source, R.id.ll_get_search_devices, "field 'llGetSearchDevices'");
-    target.llGetSearchDevices = (LinearLayout) finder.castView(view, R.id.ll_get_search_devices, "field 'llGetSearchDevices'");
+    target.llGetSearchDevices = finder.castView(view, R.id.ll_get_search_devices, "field 'llGetSearchDevices'");
     view = finder.findRequiredView(source, R.id.ll_tips, "field 'llTips'");
-    target.llTips = (LinearLayout) finder.castView(view, R.id.ll_tips, "field 'llTips'");
+    target.llTips = finder.castView(view, R.id.ll_tips, "field 'llTips'");
     view = finder.findRequiredView(source, R.id.tv_return, "field 'tv_return'");
-    target.tv_return = (TextView) finder.castView(view, R.id.tv_return, "field 'tv_return'");
+    target.tv_return = finder.castView(view, R.id.tv_return, "field 'tv_return'");
     view = finder.findRequiredView(source, R.id.iv_go_home, "field 'iv_go_home'");
-    target.iv_go_home = (ImageView) finder.castView(view, R.id.iv_go_home, "field 'iv_go_home'");
+    target.iv_go_home = finder.castView(view, R.id.iv_go_home, "field 'iv_go_home'");
   }
 
   @Override public void unbind(T target) {
