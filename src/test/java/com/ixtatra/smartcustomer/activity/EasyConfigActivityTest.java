@@ -31,13 +31,7 @@ public class EasyConfigActivityTest extends AppTestBase {
 
     @Test
     public void wizardPutsThePurifierOnWifiAndTheCodesFlowPicksTheNextScreen() throws Exception {
-        MemoryCache.clear();
-        Comments.step = 1;
-        loggedInAs(PN);
-        onWifi("HomeWiFi");
-        LocationClient.setLocation(30.5, 114.3);
-        MemoryCache.setQr(ScanQrNewActivityTest.qr(1, 1));
-        StubPurifier purifier = new StubPurifier(ScanQrNewActivityTest.MAC, 9, "净水器").start();
+        StubPurifier purifier = readyToSearch();
         ActivityController<MainNewActivity> main = Robolectric.buildActivity(MainNewActivity.class).create(); // 启动 SDK
         ActivityController<EasyConfigActivity> c = Robolectric.buildActivity(EasyConfigActivity.class).setup();
         try {
@@ -113,13 +107,7 @@ public class EasyConfigActivityTest extends AppTestBase {
     /** 云端的回复到来前停止并重新搜索: 那条回复属于上次搜索, 不能让页面崩溃 */
     @Test
     public void searchStartedAgainWhileTheCloudIsAskedGoesOn() throws Exception {
-        MemoryCache.clear();
-        Comments.step = 1;
-        loggedInAs(PN);
-        onWifi("HomeWiFi");
-        LocationClient.setLocation(30.5, 114.3);
-        MemoryCache.setQr(ScanQrNewActivityTest.qr(1, 1));
-        StubPurifier purifier = new StubPurifier(ScanQrNewActivityTest.MAC, 9, "净水器").start();
+        StubPurifier purifier = readyToSearch();
         ActivityController<MainNewActivity> main = Robolectric.buildActivity(MainNewActivity.class).create();
         ActivityController<EasyConfigActivity> c = Robolectric.buildActivity(EasyConfigActivity.class).setup();
         try {
@@ -144,5 +132,16 @@ public class EasyConfigActivityTest extends AppTestBase {
             c.pause().stop().destroy();
             main.destroy();
         }
+    }
+
+    /** 已登录, 连着 WiFi, 有位置, 扫了 WiFi 净水器的码, 旁边有一台净水器 */
+    private StubPurifier readyToSearch() throws Exception {
+        MemoryCache.clear();
+        Comments.step = 1;
+        loggedInAs(PN);
+        onWifi("HomeWiFi");
+        LocationClient.setLocation(30.5, 114.3);
+        MemoryCache.setQr(ScanQrNewActivityTest.qr(1, 1));
+        return new StubPurifier(ScanQrNewActivityTest.MAC, 9, "净水器").start();
     }
 }
